@@ -1,0 +1,7 @@
+package com.velnono.maps.minecraft.housefragments.adapters;
+
+/**
+ * Declares no fields or methods.
+ */
+public class HouseAddonHelpAdapter {
+}

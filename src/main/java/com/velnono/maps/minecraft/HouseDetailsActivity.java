@@ -36,6 +36,7 @@ import android.widget.Toast;
 import com.velnono.maps.minecraft.housecommons.AddonObject;
 import com.velnono.maps.minecraft.housecommons.DescriptionObject;
 import com.velnono.maps.minecraft.housecommons.RecyclerViewClickTool;
+import com.velnono.maps.minecraft.housecommons.Textures;
 import com.velnono.maps.minecraft.housefragments.adapters.AddonDetailsAdapter;
 import com.velnono.maps.minecraft.housefragments.adapters.TexturesListAdapter;
 import com.velnono.maps.minecraft.utils.CommonUtils;
@@ -45,7 +46,6 @@ import com.velnono.maps.minecraft.utils.adutils.AdsListenerOther;
 import com.velnono.maps.minecraft.utils.adutils.AdsManagerOther;
 import com.velnono.maps.minecraft.utils.downloadutils.ApplyMcpeBehavior;
 import com.velnono.maps.minecraft.utils.downloadutils.ApplyMcpeTexture;
-import com.velnono.maps.minecraft.utils.downloadutils.GetMcpeMap;
 import com.velnono.maps.minecraft.utils.downloadutils.OnDownloadCompleteListener;
 
 import java.util.ArrayList;
@@ -223,7 +223,7 @@ public class HouseDetailsActivity extends AppCompatActivity implements AdsListen
             // Maps use texture entry 0 as the source. The archive is saved in Download under the
             // derived file name and unpacked into minecraftWorlds. The trailing 0 comes back as
             // addonInt, and playGame treats 0 as the map message.
-            new GetMcpeMap(this).getMap(mObject.getAddonUrlTextures().get(0), mProgress, new OnDownloadCompleteListener() {
+            new ApplyMcpeTexture().applyTexture(this, mObject.getAddonUrlTextures().get(0), mProgress, new OnDownloadCompleteListener() {
                 @Override
                 public void onDownloadComplete(int addonInt) {
 
@@ -246,7 +246,7 @@ public class HouseDetailsActivity extends AppCompatActivity implements AdsListen
 
     public void texturesListDialog(Context context) {
         final Dialog dialog = new Dialog(context);
-        ArrayList<String> texturesList = new ArrayList<>();
+        ArrayList<Textures> texturesList = new ArrayList<>();
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -480,14 +480,14 @@ public class HouseDetailsActivity extends AppCompatActivity implements AdsListen
 
     private void applyMcpeAddon(int index) {
         String mUrl = mObject.getAddonUrlTextures().get(index);
-        // An entry of "0" takes a single applyTexture call that writes the behavior file name into
-        // the behavior folder. Any other entry starts a behavior download and then a texture
-        // download.
+        // An entry of "0" means the addon has a behavior pack alone: a single applyTexture call
+        // fetches it into the behavior folder. Any other entry starts a behavior download and then
+        // a texture download.
         if (mUrl.equalsIgnoreCase("0")) {
             createMainProgressDialog();
             // A new progress dialog is created just before each download and handed to the
             // downloader.
-            new ApplyMcpeTexture().applyTexture(HouseDetailsActivity.this, mUrl, mProgress, new OnDownloadCompleteListener() {
+            new ApplyMcpeTexture().applyTexture(HouseDetailsActivity.this, mObject.getAddonUrlBehavior(), mProgress, new OnDownloadCompleteListener() {
                 @Override
                 public void onDownloadComplete(int addonInt) {
 

@@ -12,7 +12,9 @@ import com.velnono.maps.minecraft.housecommons.AdObject;
 import com.velnono.maps.minecraft.housecommons.AddonEvent;
 import com.velnono.maps.minecraft.housecommons.MapEvent;
 import com.velnono.maps.minecraft.housecommons.ModEvent;
+import com.velnono.maps.minecraft.housefragments.HouseAddonFragment;
 import com.velnono.maps.minecraft.housefragments.HouseMapFragment;
+import com.velnono.maps.minecraft.housefragments.HouseModFragment;
 import com.velnono.maps.minecraft.utils.adutils.AdsListener;
 
 import java.util.ArrayList;
@@ -20,8 +22,8 @@ import java.util.ArrayList;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Hosts a two-way ViewFlipper driven by a segmented button group, adds the map fragment, and on
- * interstitial close posts an EventBus event for the current section.
+ * Hosts a ViewFlipper of three sections (maps, addons, mods) driven by a segmented button group,
+ * adds their fragments, and on interstitial close posts an EventBus event for the current section.
  */
 public class HouseMainActivity extends AppCompatActivity {
     private ViewFlipper myViewFlipperMM;
@@ -49,16 +51,22 @@ public class HouseMainActivity extends AppCompatActivity {
 
     private void initFragments() {
         HouseMapFragment mapFragment = new HouseMapFragment();
-        // Only the first ad is handed on, under "adData1". An empty list leaves the fragment
+        HouseAddonFragment addonFragment = new HouseAddonFragment();
+        HouseModFragment modFragment = new HouseModFragment();
+        // Only the first ad is handed on, under "adData1". An empty list leaves the fragments
         // without arguments.
         if (adData.size() > 0) {
             Bundle extras = new Bundle();
             extras.putParcelable("adData1", adData.get(0));
             mapFragment.setArguments(extras);
+            addonFragment.setArguments(extras);
+            modFragment.setArguments(extras);
         }
         // commitAllowingStateLoss does not throw if state was already saved, but the add can then
         // be lost on restore.
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_map_container_mm, mapFragment).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().add(R.id.fl_map_container_mm, mapFragment)
+                .add(R.id.fl_addon_container_mm, addonFragment)
+                .add(R.id.fl_mod_container_mm, modFragment).commitAllowingStateLoss();
     }
 
     private void initFliperAnims() {
@@ -75,17 +83,17 @@ public class HouseMainActivity extends AppCompatActivity {
         sbGroupMM.setOnClickedButtonListener(new SegmentedButtonGroup.OnClickedButtonListener() {
             @Override
             public void onClickedButton(int position) {
-                // A higher position slides forward, anything else slides back. Each click moves
-                // the flipper by exactly one child.
+                // A higher position slides forward, anything else slides back. Each click shows
+                // the child at the tapped position.
                 if (currentPos < position) {//swipe left
                     myViewFlipperMM.setInAnimation(move_in_right);
                     myViewFlipperMM.setOutAnimation(move_out_left);
-                    myViewFlipperMM.showNext();
+                    myViewFlipperMM.setDisplayedChild(position);
                 } else {
                     // swipe right
                     myViewFlipperMM.setInAnimation(move_in_left);
                     myViewFlipperMM.setOutAnimation(move_out_right);
-                    myViewFlipperMM.showPrevious();
+                    myViewFlipperMM.setDisplayedChild(position);
                 }
                 // Stored so the next click picks its direction against this one.
                 currentPos = position;

@@ -40,6 +40,7 @@ import com.velnono.maps.minecraft.HouseApplication;
 import com.velnono.maps.minecraft.HouseDetailsActivity;
 import com.velnono.maps.minecraft.R;
 import com.velnono.maps.minecraft.housecommons.AdObject;
+import com.velnono.maps.minecraft.housecommons.AddonEvent;
 import com.velnono.maps.minecraft.housecommons.AddonObject;
 import com.velnono.maps.minecraft.housecommons.CustomRecyclerView;
 import com.velnono.maps.minecraft.housecommons.DescriptionObject;
@@ -272,7 +273,7 @@ public class HouseAddonListFragment extends Fragment {
                     }else{
                         if ( HouseApplication.currentAdNo % 2 == 0 && HouseApplication.getInstance().shouldshowAd && canRate()) {
                             // No navigation happens here; moving on is left to onAdFinished or an
-                            // AddonObject event.
+                            // AddonEvent.
                             if (HouseApplication.manager.isAdLoaded()) {
                                 HouseApplication.sCurrentTag = HouseApplication.CurrentTag.AddonTag;
                                 HouseApplication.manager.showInterstitial();
@@ -587,8 +588,8 @@ public class HouseAddonListFragment extends Fragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onAddonEvent(AddonObject obj){
-        // Navigates using the last clicked position, not the posted object.
+    public void onAddonEvent(AddonEvent event){
+        // Navigates using the last clicked position.
         moveToNextActivity();
     }
 

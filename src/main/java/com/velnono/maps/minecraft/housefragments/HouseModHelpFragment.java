@@ -82,8 +82,9 @@ public class HouseModHelpFragment extends Fragment {
                 getString(R.string.gun_mod_help_4) + "\n\n" +
                 getString(R.string.gun_mod_help_5), "0", "Mod"));
 
-        // The button is found here but gets its click handler only when initListeners is called.
+        // The button is found here and gets its click handler from initListeners.
         btnInstallBl = v.findViewById(R.id.btn_mod_bl_install);
+        initListeners();
         // Static field, so it refers to the list of the most recently created view.
         guideRV = v.findViewById(R.id.rv_mod_help);
 

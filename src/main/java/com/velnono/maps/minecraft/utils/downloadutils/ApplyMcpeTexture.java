@@ -189,7 +189,7 @@ public class ApplyMcpeTexture {
      * Rejects entries whose canonical path falls outside the destination base. It follows the same
      * rules as ApplyMcpeBehavior.entryTarget.
      */
-    private static File entryTarget(String location, String name) throws IOException {
+    static File entryTarget(String location, String name) throws IOException {
         File target = new File(location + name).getCanonicalFile();
         File prefix = new File(location.isEmpty() ? "." : location).getCanonicalFile();
         File base = (location.isEmpty() || location.endsWith(File.separator) || prefix.getParentFile() == null)

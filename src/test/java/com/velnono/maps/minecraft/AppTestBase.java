@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 
 import com.android.volley.NetworkResponse;
@@ -54,7 +55,7 @@ public abstract class AppTestBase {
     private HttpServer server;
 
     @After
-    public void resetApp() {
+    public void resetApp() throws Exception {
         for (ActivityController<?> controller : controllers) {
             if (!controller.get().isDestroyed()) {
                 controller.pause().stop().destroy();
@@ -73,6 +74,10 @@ public abstract class AppTestBase {
         HouseApplication.MOD_FILE_URL_1 = "";
         AdsManager.myAdStatus = AdsManager.AdsState.STATE_IDL;
         AdsManagerOther.myAdStatus = AdsManagerOther.AdsState.STATE_IDL;
+        // FileProvider keeps the roots it found, which lie in this test's external storage.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /**

@@ -114,6 +114,17 @@ public abstract class AppTestBase {
     }
 
     /**
+     * Takes a started activity through stop and back to the front, as when the user returns to it.
+     */
+    void comeBack(Activity activity) {
+        for (ActivityController<?> controller : controllers) {
+            if (controller.get() == activity) {
+                controller.pause().stop().restart().resume();
+            }
+        }
+    }
+
+    /**
      * Runs the main looper, letting background threads deliver to it, until done holds.
      */
     static void until(BooleanSupplier done) throws InterruptedException {

@@ -20,7 +20,7 @@ import java.io.IOException;
  */
 public class ImportMcpeMod extends ApplyMcpeTexture {
 
-    public static final String BLOCK_LAUNCHER = "net.zhuoweizhang.mcpelauncher";
+    private static final String BLOCK_LAUNCHER = "net.zhuoweizhang.mcpelauncher";
 
     public ImportMcpeMod(Activity activity) {
         this.mContext = activity;

@@ -54,7 +54,7 @@ public class HouseDetailsActivity extends AppCompatActivity implements AdsListen
 
 
     private Button mButtonInstall;
-    static RecyclerView guideRV;
+    RecyclerView guideRV;
     private StaggeredGridLayoutManager gaggeredGridLayoutManager;
     private RecyclerView lvTexures;
     private Dialog mProgress;
@@ -441,17 +441,17 @@ public class HouseDetailsActivity extends AppCompatActivity implements AdsListen
             if(visible) {
                 dialog.show();
             }else{
-                Toast.makeText(this,"Addon has been Added. see Guide to activate it",Toast.LENGTH_LONG)
+                Toast.makeText(this,playGameMessage,Toast.LENGTH_LONG)
                         .show();
             }
         } catch (WindowManager.BadTokenException e) {
             e.printStackTrace();
-            Toast.makeText(this,"Addon has been Added. see Guide to activate it",Toast.LENGTH_LONG)
+            Toast.makeText(this,playGameMessage,Toast.LENGTH_LONG)
                     .show();
         }
 
     }else {
-        Toast.makeText(this,"Addon has been Added. see Guide to activate it",Toast.LENGTH_LONG)
+        Toast.makeText(this,playGameMessage,Toast.LENGTH_LONG)
                 .show();
     }
 
@@ -463,6 +463,8 @@ public class HouseDetailsActivity extends AppCompatActivity implements AdsListen
         // Cleared on stop and destroy so that playGame never shows a dialog for a screen that is
         // not in front.
         visible = false;
+        // The shared manager must not call back into this screen once it is gone.
+        HouseApplication.managerOther.setAdlistener(null);
         super.onDestroy();
     }
 
@@ -498,6 +500,7 @@ public class HouseDetailsActivity extends AppCompatActivity implements AdsListen
 
                 @Override
                 public void onDownloadFailure() {
+                    Toast.makeText(getApplicationContext(), "Error. Retry!", Toast.LENGTH_SHORT).show();
                 }
             }, Environment.getExternalStorageDirectory().toString() + "/Download/" + mAddonBehaviorFileName, Environment.getExternalStorageDirectory().toString() + getString(R.string.behavior_filepath_mm), 1);
         } else {
@@ -512,10 +515,11 @@ public class HouseDetailsActivity extends AppCompatActivity implements AdsListen
 
                 @Override
                 public void onDownloadFailure() {
+                    Toast.makeText(getApplicationContext(), "Error. Retry!", Toast.LENGTH_SHORT).show();
                 }
             }, Environment.getExternalStorageDirectory().toString() + "/Download/" + mAddonBehaviorFileName, Environment.getExternalStorageDirectory().toString() + getString(R.string.behavior_filepath_mm), 1);
-            // The behavior download above gets no progress dialog and ignores its result. Only
-            // completion of the texture download leads to playGame.
+            // The behavior download above gets no progress dialog, and only its failure is shown.
+            // Only completion of the texture download leads to playGame.
             createMainProgressDialog();
             new ApplyMcpeTexture().applyTexture(HouseDetailsActivity.this, mUrl, mProgress, new OnDownloadCompleteListener() {
                 @Override
@@ -528,6 +532,7 @@ public class HouseDetailsActivity extends AppCompatActivity implements AdsListen
 
                 @Override
                 public void onDownloadFailure() {
+                    Toast.makeText(getApplicationContext(), "Error. Retry!", Toast.LENGTH_SHORT).show();
                 }
             }, Environment.getExternalStorageDirectory().toString() + "/Download/" + mAddonTextureFileName, Environment.getExternalStorageDirectory().toString() + getString(R.string.texture_filepath_mm), 1);
         }
@@ -628,9 +633,8 @@ public class HouseDetailsActivity extends AppCompatActivity implements AdsListen
         switch (requestCode) {
             case REQUEST_WRITE_STORAGE: {
                 // Results follow the order of the request array: index 0 is ACCESS_COARSE_LOCATION
-                // and index 1 is WRITE_EXTERNAL_STORAGE. If either one is granted, the flag is
-                // set. Index 1 is read only when index 0 was not granted.
-                if (grantResults.length != 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED || grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
+                // and index 1 is WRITE_EXTERNAL_STORAGE. The flag follows the storage result.
+                if (grantResults.length != 0 && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     isPermissionGranted = true;
                 } else {
 

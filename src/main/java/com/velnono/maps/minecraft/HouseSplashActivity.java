@@ -164,13 +164,12 @@ public class HouseSplashActivity extends AppCompatActivity {
                                     }
                                 }
                                 // If nothing qualified, the index is left at the end, so it
-                                // restarts at 0 in memory only. Preferences keep the previous
-                                // value.
+                                // restarts at 0, and the saved index is reset below.
                                 if (currentAd >= response.length()) {
                                     currentAd = 0;
                                 }
                             }
-                            if (mdata == null) {
+                            if (mdata.isEmpty()) {
                                 mSharedPreferences.edit().putInt(getString(R.string.current_ad), 0).apply();
                             }
                             hideProgressdialog();

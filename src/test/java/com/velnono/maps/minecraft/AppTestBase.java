@@ -35,6 +35,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -53,6 +54,8 @@ public abstract class AppTestBase {
     private final List<ActivityController<?>> controllers = new ArrayList<>();
     private RequestQueue queue;
     private HttpServer server;
+    /** The file server holds each answer until this opens. */
+    CountDownLatch gate = new CountDownLatch(0);
 
     @After
     public void resetApp() throws Exception {
@@ -125,6 +128,18 @@ public abstract class AppTestBase {
     }
 
     /**
+     * Destroys a started activity and creates it again from its saved state, as on rotation.
+     */
+    Activity recreate(Activity activity) {
+        for (ActivityController<?> controller : controllers) {
+            if (controller.get() == activity) {
+                return controller.recreate().get();
+            }
+        }
+        return null;
+    }
+
+    /**
      * Runs the main looper, letting background threads deliver to it, until done holds.
      */
     static void until(BooleanSupplier done) throws InterruptedException {
@@ -168,6 +183,11 @@ public abstract class AppTestBase {
     String serveFiles(final Map<String, byte[]> files) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
+            try {
+                gate.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             byte[] body = files.get(exchange.getRequestURI().getPath());
             if (body == null) {
                 exchange.sendResponseHeaders(404, -1);

@@ -21,12 +21,18 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import com.google.gson.Gson;
 import com.squareup.picasso.PicassoProvider;
 import com.velnono.maps.minecraft.housecommons.AdObject;
+import com.velnono.maps.minecraft.housecommons.AddonDescObject;
 import com.velnono.maps.minecraft.housecommons.AddonObject;
 import com.velnono.maps.minecraft.housecommons.DescriptionItem;
 import com.velnono.maps.minecraft.housecommons.DescriptionObject;
+import com.velnono.maps.minecraft.housefragments.adapters.AddonDetailsAdapter;
+import com.velnono.maps.minecraft.housefragments.adapters.AddonHelpAdapter;
 import com.velnono.maps.minecraft.housefragments.adapters.AddonMapsAdapter;
+import com.velnono.maps.minecraft.housefragments.adapters.HouseAddonListAdapter;
+import com.velnono.maps.minecraft.housefragments.adapters.HouseMapListAdapter;
 import com.velnono.maps.minecraft.utils.CommonUtils;
 import com.velnono.maps.minecraft.utils.adutils.AdsListener;
 import com.velnono.maps.minecraft.utils.adutils.AdsManager;
@@ -137,6 +143,19 @@ public class CatalogueTest extends AppTestBase {
         tap(main, R.id.sb_main_mm, 0);
         assertEquals(0, flipper.getDisplayedChild());
         assertTrue(maps.isShown());
+
+        tap(main, R.id.sb_main_mm, 0);
+        assertEquals(0, flipper.getDisplayedChild());
+    }
+
+    @Test
+    public void aRecreatedMainScreenShowsItsMapListOnTop() throws Exception {
+        Activity main = recreate(launchOffline());
+        AppStart.settle();
+
+        ViewGroup container = main.findViewById(R.id.fl_map_container_mm);
+        RecyclerView maps = container.getChildAt(container.getChildCount() - 1).findViewById(R.id.rv_map_list_mm);
+        assertEquals(Arrays.asList("Sky Castle", "Desert Village", "Ice Maze"), names(maps));
     }
 
     @Test
@@ -205,6 +224,21 @@ public class CatalogueTest extends AppTestBase {
     }
 
     @Test
+    public void addonRatingDialogOnceCancelledLetsTheNextTapOpenTheAddon() throws Exception {
+        HouseMainActivity main = launchOffline();
+        HouseApplication.value = 1;
+        tap(main, R.id.sb_main_mm, 1);
+        RecyclerView addons = main.findViewById(R.id.rv_addon_list_mm);
+
+        tapRow(addons, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_d_cancel_mm).performClick();
+        assertNull(nextStarted(main));
+
+        tapRow(addons, 0);
+        assertOpens(nextStarted(main), "Zoo Animals", 3);
+    }
+
+    @Test
     public void helpTabsShowHelpPages() throws Exception {
         HouseMainActivity main = launchOffline();
 
@@ -258,6 +292,40 @@ public class CatalogueTest extends AppTestBase {
         assertEquals(Arrays.asList("armor List"), texts(header.itemView));
         adapter.onBindHeaderViewHolder(header, 2);
         assertEquals(Arrays.asList("1 List"), texts(header.itemView));
+    }
+
+    private static void assertRebindShows(RecyclerView parent, RecyclerView.Adapter adapter, int from, int to, int... views) {
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(parent, adapter.getItemViewType(from));
+        adapter.bindViewHolder(holder, from);
+        adapter.bindViewHolder(holder, to);
+        for (int view : views) {
+            assertEquals(View.VISIBLE, holder.itemView.findViewById(view).getVisibility());
+        }
+    }
+
+    @Test
+    public void aRowReboundFromAnItemWithoutTextOrImageShowsTheNewItemsTextAndImage() throws Exception {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        Activity activity = start(Activity.class, new Intent(RuntimeEnvironment.getApplication(), Activity.class));
+        RecyclerView parent = new RecyclerView(activity);
+        parent.setLayoutManager(new LinearLayoutManager(activity));
+        String image = "file:///android_asset/images/addon_guide_1.jpg";
+
+        List<DescriptionItem> details = new Gson().fromJson("{\"desclist\":[{\"desc\":\"0\",\"imagePath\":\"0\"},"
+                + "{\"desc\":\"About\",\"imagePath\":\"" + image + "\"}]}", DescriptionObject.class).getDesclist();
+        assertRebindShows(parent, new AddonDetailsAdapter(details, activity, " Guide"), 0, 1, R.id.tv_desc_mm, R.id.img_desc_preview_mm);
+        assertRebindShows(parent, new AddonHelpAdapter(Arrays.asList(new AddonDescObject(null, "0", "Addon"),
+                new AddonDescObject("Step", image, "Addon")), activity, " Guide", 1), 0, 1, R.id.tv_help_name_mm, R.id.img_addon_help_mm);
+
+        AddonObject unnamed = new AddonObject(0, null, "map", 0, "b.zip", new ArrayList<>(Arrays.asList("t.zip")), "", new ArrayList<>(), "0");
+        AddonObject named = new AddonObject(1, "Sky", "map", R.drawable.map_thumb, "b.zip", new ArrayList<>(Arrays.asList("t.zip")), "", new ArrayList<>(), "0");
+        List<Object> rows = Arrays.asList(unnamed, named, new AdObject("com.example.a", null, image, "1", "About"),
+                new AdObject("com.example.b", "Ad App", image, "1", "About"));
+        for (RecyclerView.Adapter adapter : Arrays.<RecyclerView.Adapter>asList(new HouseMapListAdapter(activity, rows, null),
+                new HouseAddonListAdapter(activity, rows, null))) {
+            assertRebindShows(parent, adapter, 0, 1, R.id.tv_addon_name_mm, R.id.img_addon_image_mm);
+            assertRebindShows(parent, adapter, 2, 3, R.id.txt_title);
+        }
     }
 
     @Test

@@ -1,7 +1,9 @@
 package com.velnono.maps.minecraft;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +12,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -35,6 +38,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 public class InstallTest extends AppTestBase {
 
@@ -76,7 +80,7 @@ public class InstallTest extends AppTestBase {
 
     @Test
     public void aMapInstallsIntoTheWorldsFolderAndItsPlayDialogStartsMinecraft() throws Exception {
-        files.put("/maps/castle.zip", zip("Castle/", "", "Castle/level.dat", "castle world"));
+        files.put("/maps/castle.zip", zip("Castle/level.dat", "castle world"));
         String base = serveFiles(files);
         install(MINECRAFT);
         grantStorage();
@@ -89,6 +93,20 @@ public class InstallTest extends AppTestBase {
         assertEquals(String.format(details.getString(R.string.dialog_map_installed_message_mm), ": Castle"), message.getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_d_play_ok).performClick();
         assertEquals(MINECRAFT, nextStarted(details).getComponent().getPackageName());
+    }
+
+    @Test
+    public void storageDeniedWithLocationGrantedStillStopsTheDownload() throws Exception {
+        install(MINECRAFT);
+        HouseDetailsActivity details = details(item(1, "Maze", "map", "0", "http://127.0.0.1:1/maze.zip"));
+
+        details.onRequestPermissionsResult(212, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertEquals("Permission is Required to GetMcpeMap.Enable Permission and restart App...!", ShadowToast.getTextOfLatestToast());
+        details.findViewById(R.id.btn_addon_install).performClick();
+        AppStart.settle();
+
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
@@ -106,7 +124,7 @@ public class InstallTest extends AppTestBase {
 
     @Test
     public void anAddonInstallsItsBehaviorAndTheChosenTextureOrItsBehaviorAlone() throws Exception {
-        files.put("/zoo/bp.zip", zip("zoo_bp/", "", "zoo_bp/manifest.json", "behavior"));
+        files.put("/zoo/bp.zip", zip("zoo_bp/manifest.json", "behavior"));
         files.put("/zoo/rp1.zip", zip("zoo_rp/", "", "zoo_rp/manifest.json", "classic"));
         files.put("/zoo/rp2.zip", zip("zoo_rp/", "", "zoo_rp/manifest.json", "bright"));
         files.put("/furnace.zip", zip("furnace_bp/", "", "furnace_bp/manifest.json", "furnace"));
@@ -145,6 +163,11 @@ public class InstallTest extends AppTestBase {
         main.findViewById(R.id.btn_mod_install).performClick();
         until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("Grant write permission to downlaod Mod", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        until(() -> shadowOf(main).getLastRequestedPermission() != null);
+        assertArrayEquals(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                shadowOf(main).getLastRequestedPermission().requestedPermissions);
+        nextStarted(main); // the system's permission screen
 
         grantStorage();
         main.findViewById(R.id.btn_mod_install).performClick();
@@ -161,6 +184,10 @@ public class InstallTest extends AppTestBase {
         assertEquals(BLOCK_LAUNCHER, handOver.getPackage());
         assertEquals("content://com.velnono.maps.minecraft.fileprovider/download/guns.js", handOver.getDataString());
         assertEquals("// the mod", read(external("Download/guns.js")));
+
+        main.findViewById(R.id.btn_texture_install).performClick();
+        AppStart.settle();
+        assertNull(nextStarted(main));
     }
 
     @Test
@@ -214,5 +241,29 @@ public class InstallTest extends AppTestBase {
         }
         assertFalse(external("games/com.mojang/outside.txt").exists());
         assertTrue(destination.exists());
+    }
+
+    @Test
+    public void aCancelledDownloadIsStoppedAndNothingIsUnpacked() throws Exception {
+        files.put("/slow.zip", zip("slow.txt", "slow world"));
+        String base = serveFiles(files);
+        gate = new CountDownLatch(1);
+        HousenstructionsActivity host = start(HousenstructionsActivity.class, new Intent());
+        File destination = external("games/com.mojang/minecraftWorlds/");
+        destination.mkdirs();
+        Result result = new Result();
+        Dialog progress = new Dialog(host, R.style.dialog_download_style);
+        new ApplyMcpeTexture().applyTexture(host, base + "/slow.zip", progress, result,
+                external("Download/slow.zip").getPath(), destination.getPath() + "/", 0);
+        until(progress::isShowing);
+
+        progress.findViewById(R.id.btn_dialog_cancel).performClick();
+        gate.countDown();
+        AppStart.settle();
+        AppStart.settle();
+
+        assertFalse(progress.isShowing());
+        assertNotEquals(Boolean.TRUE, result.complete);
+        assertFalse(new File(destination, "slow.txt").exists());
     }
 }

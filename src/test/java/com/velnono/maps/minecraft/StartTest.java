@@ -81,7 +81,7 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
-    public void rotationResumesAtTheSavedIndexWrapsAtTheEndAndMayFindNothing() throws Exception {
+    public void rotationResumesAtTheSavedIndexWrapsAtTheEndAndRestartsWhenItFindsNothing() throws Exception {
         servePromotions(list(app("com.example.a", 1, 0), app("com.example.b", 1, 0), app("com.example.c", 0, 0)));
 
         saveIndex(1);
@@ -93,7 +93,7 @@ public class StartTest extends AppTestBase {
 
         servePromotions(list(app("com.example.c", 0, 0), app("com.velnono.maps.minecraft", 1, 1)));
         assertTrue(promoted(AppStart.nextStarted(AppStart.startLauncher())).isEmpty());
-        assertEquals(1, savedIndex());
+        assertEquals(0, savedIndex());
     }
 
     @Test

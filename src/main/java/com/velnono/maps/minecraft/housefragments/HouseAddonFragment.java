@@ -96,7 +96,7 @@ public class HouseAddonFragment extends Fragment  implements MaterialTabListener
     public void startAddonTabs(){
         // Pages follow the order of getTabs. The adapter must be set before the loop below reads
         // getCount and getPageTitle.
-        pagerAdapter = new HouseAddonPagerAdapter(getActivity().getSupportFragmentManager(),getTabs(),adObject);
+        pagerAdapter = new HouseAddonPagerAdapter(getChildFragmentManager(),getTabs(),adObject);
         mAddonViewPager.setAdapter(pagerAdapter);
 
         // Swiping moves the tab highlight here, and onTabSelected moves the pager the other way.

@@ -30,9 +30,9 @@ public class HouseAddonHelpFragment extends Fragment {
     private String mParam2;
 
     /**
-     * Static, so every instance shares it; each onCreateView reassigns it.
+     * The list of this instance's view; each onCreateView reassigns it.
      */
-    static RecyclerView guideRV;
+    RecyclerView guideRV;
 
     ArrayList<AddonDescObject> mGuideDataList;
 

@@ -95,9 +95,9 @@ public class HouseAddonListFragment extends Fragment {
     private StaggeredGridLayoutManager rvLayoutmanager;
 
     /**
-     * Static, so all instances share it; onCreateView reassigns it.
+     * The list of this instance's view; onCreateView reassigns it.
      */
-    static CustomRecyclerView myAddonListRV;
+    CustomRecyclerView myAddonListRV;
 
     private ProgressDialog mMainProgressDialog;
     public HouseAddonListFragment() {
@@ -211,7 +211,7 @@ public class HouseAddonListFragment extends Fragment {
             public void onClick(View v) {
                 dialog.dismiss();
 
-                // canRate reads the stored preference, not this field.
+                // Stops the dialog for this list's later clicks; the stored preference stays.
                 mCanShowRatdialog = false;
 
             }
@@ -226,9 +226,8 @@ public class HouseAddonListFragment extends Fragment {
         if (HouseApplication.getInstance().cpAdEnabled == 1) {
             if (adObject != null && adObject.getAdCategory().equalsIgnoreCase("1")) {
 
-                // Needs at least two addons already loaded; with fewer, add(2, …) throws
-                // IndexOutOfBoundsException.
-                mAddonsList.add(2,adObject);
+                // With fewer than two addons loaded, it goes in last.
+                mAddonsList.add(Math.min(2, mAddonsList.size()),adObject);
             }
         }
         mSimplePregress.setVisibility(View.GONE);
@@ -266,19 +265,21 @@ public class HouseAddonListFragment extends Fragment {
                     // on even counts: clicks 1 to 4 consider one on 2 and 4.
                     HouseApplication.currentAdNo++;
 
-                    // While rating is still allowed and value is 1, the rating dialog replaces
-                    // navigation.
-                    if (HouseApplication.value == 1 && canRate()) {
+                    // While rating is still allowed, value is 1 and the dialog was not cancelled,
+                    // the rating dialog replaces navigation.
+                    if (HouseApplication.value == 1 && canRate() && mCanShowRatdialog) {
                         dialogRateApp(getContext(), "Install Addon?", "Please Rate Us and give us feedback.");
                     }else{
                         if ( HouseApplication.currentAdNo % 2 == 0 && HouseApplication.getInstance().shouldshowAd && canRate()) {
-                            // No navigation happens here; moving on is left to onAdFinished or an
-                            // AddonEvent.
                             if (HouseApplication.manager.isAdLoaded()) {
+                                // No navigation happens here; moving on is left to onAdFinished or
+                                // an AddonEvent.
                                 HouseApplication.sCurrentTag = HouseApplication.CurrentTag.AddonTag;
                                 HouseApplication.manager.showInterstitial();
-                            } else if (AdsManager.myAdStatus == AdsManager.AdsState.STATE_IDL && !HouseApplication.manager.isAdLoading()) {
-                                HouseApplication.manager.loadInterStitial();
+                            } else {
+                                if (AdsManager.myAdStatus == AdsManager.AdsState.STATE_IDL && !HouseApplication.manager.isAdLoading()) {
+                                    HouseApplication.manager.loadInterStitial();
+                                }
                                 moveToNextActivity();
                             }
                         } else {
@@ -327,9 +328,8 @@ public class HouseAddonListFragment extends Fragment {
             try {
                 JSONArray mapData = new JSONArray(JsonUtils.getJsonObjectList(params[0], mContext));
 
-                // An array with 0 or 1 entries yields no addons. initRVAddonList still runs with
-                // the empty list.
-                if (mapData.length() > 1) {
+                // An empty array yields no addons. initRVAddonList still runs with the empty list.
+                if (mapData.length() > 0) {
 
                     for (int i = 0; i < mapData.length(); i++) {
                         JSONObject MapsObject = mapData.getJSONObject(i);

@@ -83,7 +83,7 @@ public class HouseMapFragment extends Fragment implements MaterialTabListener {
         // Page titles come from getTabs, so the adapter's page count and the tabs added below
         // always agree.
         mHorrorPagerAdapter = new HouseMapPagerAdapter(
-                getActivity().getSupportFragmentManager(), getTabs(), adObject);
+                getChildFragmentManager(), getTabs(), adObject);
         mHorrorViewPager.setAdapter(mHorrorPagerAdapter);
 
         // When swiping between pages, select the

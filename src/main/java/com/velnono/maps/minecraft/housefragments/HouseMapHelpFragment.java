@@ -21,7 +21,7 @@ import java.util.ArrayList;
 public class HouseMapHelpFragment extends Fragment {
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
-    static RecyclerView guideRV;
+    RecyclerView guideRV;
     ArrayList<AddonDescObject> mGuideDataList;
     private String mParam1;
     private String mParam2;
@@ -69,8 +69,6 @@ public class HouseMapHelpFragment extends Fragment {
                 getString(R.string.mm_map_help_4) + "\n" +
                 getString(R.string.mm_map_help_5),"0", "Map"));
 
-        // Stored in a static field, so it always refers to the list of the most recently created
-        // view.
         guideRV = v.findViewById(R.id.rv_map_help);
 
         // The adapter gets the one-entry list, the " Guide" label and 1, as they stand.

@@ -62,7 +62,7 @@ public class HouseMapListFragment extends Fragment {
 
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
-    static CustomRecyclerView mMapListRV;
+    CustomRecyclerView mMapListRV;
     Parcelable mParce;
     private String mParam1;
     private String mParam2;
@@ -123,11 +123,10 @@ public class HouseMapListFragment extends Fragment {
 
     public void initRVMapList() {
         // An ad row is inserted only when the app flag is 1, an ad was passed and its category is
-        // "1". Index 2 makes it the third row. add(2, ...) throws IndexOutOfBoundsException when
-        // fewer than two maps were loaded.
+        // "1". Index 2 makes it the third row, or the last when fewer than two maps were loaded.
         if (HouseApplication.getInstance().cpAdEnabled == 1 && adObject != null) {
             if (adObject.getAdCategory().equalsIgnoreCase("1"))
-                mMapsList.add(2, adObject);
+                mMapsList.add(Math.min(2, mMapsList.size()), adObject);
         }
         mSimplePregress.setVisibility(View.GONE);
         mMapListRV.setVisibility(View.VISIBLE);
@@ -175,12 +174,13 @@ public class HouseMapListFragment extends Fragment {
                                         // This branch does not navigate itself. Opening details
                                         // happens through onMapEvent.
                                         HouseApplication.manager.showInterstitial();
-                                    } else if (AdsManager.myAdStatus == AdsManager.AdsState.STATE_IDL &&
-                                            !HouseApplication.manager.isAdLoading()) {
-                                        // Starts loading for a later tap and opens details right
-                                        // away. If an ad is loading or the state is not idle,
-                                        // neither branch runs and the tap opens nothing.
-                                        HouseApplication.manager.loadInterStitial();
+                                    } else {
+                                        // Starts loading for a later tap, unless an ad is loading
+                                        // or the state is not idle, and opens details right away.
+                                        if (AdsManager.myAdStatus == AdsManager.AdsState.STATE_IDL &&
+                                                !HouseApplication.manager.isAdLoading()) {
+                                            HouseApplication.manager.loadInterStitial();
+                                        }
                                         moveToNextActivity();
                                     }
                                 } else {
@@ -198,7 +198,7 @@ public class HouseMapListFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_house_map_list_mm, container, false);
-        // Static field. onSaveInstanceState and onViewStateRestored read it.
+        // onSaveInstanceState and onViewStateRestored read it.
         mMapListRV = v.findViewById(R.id.rv_map_list_mm);
         // mContext was set in onCreate, which runs before onCreateView.
         mMainProgressDialog = new ProgressDialog(mContext);
@@ -357,9 +357,8 @@ public class HouseMapListFragment extends Fragment {
                 // A malformed file throws JSONException, which is caught below. Maps added before
                 // the error are kept.
                 JSONArray jsonArray = new JSONArray(JsonUtils.getJsonObjectList(params[0], mContext));
-                // Arrays with 0 or 1 entries are skipped, so a file with a single map shows
-                // nothing.
-                if (jsonArray.length() > 1) {
+                // An empty array is skipped.
+                if (jsonArray.length() > 0) {
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                         // Only entries whose type is "map" (any case) become rows.

@@ -51,7 +51,7 @@ public class HouseModFragment extends Fragment implements MaterialTabListener {
 
     public void startModTabs() {
         mModPagerAdapter = new HouseModPagerAdapter(
-                getActivity().getSupportFragmentManager(), getTabs(), adObject);
+                getChildFragmentManager(), getTabs(), adObject);
         mModViewPager.setAdapter(mModPagerAdapter);
 
         // When swiping between pages, select the

@@ -29,7 +29,7 @@ import java.util.List;
 public class HouseModHelpFragment extends Fragment {
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
-    static RecyclerView guideRV;
+    RecyclerView guideRV;
     ArrayList<AddonDescObject> mModHelpList;
     private String mParam1;
     private String mParam2;
@@ -85,7 +85,6 @@ public class HouseModHelpFragment extends Fragment {
         // The button is found here and gets its click handler from initListeners.
         btnInstallBl = v.findViewById(R.id.btn_mod_bl_install);
         initListeners();
-        // Static field, so it refers to the list of the most recently created view.
         guideRV = v.findViewById(R.id.rv_mod_help);
 
         AddonHelpAdapter guideAdapter = new AddonHelpAdapter(

@@ -63,7 +63,7 @@ public class HouseModListFragment extends Fragment {
     ArrayList<AddonDescObject> mGuideDataList;
     private String mParam1;
     private String mParam2;
-    static RecyclerView guideRV;
+    RecyclerView guideRV;
     private AppCompatButton mButtonInstallMod;
     private AppCompatButton mButtonInstallTexture;
     private Context mContext;
@@ -242,7 +242,6 @@ public class HouseModListFragment extends Fragment {
         mGuideDataList.add(new AddonDescObject("<p>Exoskeleton:</p>", "file:///android_asset/images/desnoguns6.jpg", "Mod"));
 
 
-        // guideRV is static, so it holds the view of the most recently created instance.
         guideRV = (RecyclerView) rootView.findViewById(R.id.rv_gun_mod_details);
         ModListAdapter adapter = new ModListAdapter(mGuideDataList, mContext, " Guide");
         guideRV.setAdapter(adapter);
@@ -254,7 +253,7 @@ public class HouseModListFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                btn_mod_selected = false;
+                btn_mod_selected = true;
                 // When value is 1 and rating is enabled, the rating dialog is shown and the click
                 // goes no further.
                 if (HouseApplication.value == 1 && CommonUtils.isRatingEnabled(mModSharedPrefs)) {
@@ -334,7 +333,6 @@ public class HouseModListFragment extends Fragment {
                         } else {
                             installTexture();
                         }
-                        installMod();
                     } else {
                         DialogUtils.dialogError(mContext, getString(R.string.app_error), "Turn WiFi ON and Retry", "OK");
                     }
@@ -435,10 +433,7 @@ public class HouseModListFragment extends Fragment {
                     // ActivityCompat requests go through the activity, so the result is delivered
                     // to the activity's onRequestPermissionsResult, not to this fragment's.
                     ActivityCompat.requestPermissions(getActivity(),
-                            new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                            MY_PERMISSIONS_REQUEST_READ_CONTACTS);
-                    ActivityCompat.requestPermissions(getActivity(),
-                            new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                            new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                             MY_PERMISSIONS_REQUEST_READ_CONTACTS);
 
                 }
@@ -506,9 +501,10 @@ public class HouseModListFragment extends Fragment {
 
 
     /**
-     * Downloads the URL given as the first execute argument to games/com.mojang/<soundkey> on
-     * external storage, then unpacks it into games/com.mojang/MCPE_MECH. It is an inner class, so
-     * it keeps a reference to the fragment and reads soundkey and mModSharedPrefs from it.
+     * Downloads the URL given as the first execute argument to games/com.mojang/<soundkey>, the
+     * URL's last path segment, on external storage, then unpacks it into games/com.mojang/MCPE_MECH.
+     * It is an inner class, so it keeps a reference to the fragment and reads soundkey and
+     * mModSharedPrefs from it.
      */
     class DownloadFileAsync extends AsyncTask<String, String, String> {
         File soundfile = null;
@@ -524,8 +520,9 @@ public class HouseModListFragment extends Fragment {
             int count;
 
             try {
-                // soundfile is assigned before any network call, so onPostExecute sees a non-null
-                // file even when the connection or copy below fails.
+                soundkey = aurl[0].substring(aurl[0].lastIndexOf("/") + 1, aurl[0].length());
+                // soundfile is assigned before any network call and cleared when the connection
+                // or copy below fails, so onPostExecute sees null then.
                 soundfile = new File(Environment.getExternalStorageDirectory().toString() + "/games/com.mojang/" + soundkey);
                 URL url = new URL(aurl[0]);
                 URLConnection conexion = url.openConnection();
@@ -536,22 +533,22 @@ public class HouseModListFragment extends Fragment {
                 int lenghtOfFile = conexion.getContentLength();
                 Log.d("ANDRO_ASYNC", "Lenght of file: " + lenghtOfFile);
 
-                InputStream input = new BufferedInputStream(url.openStream());
-                OutputStream output = new FileOutputStream(soundfile);
+                try (InputStream input = new BufferedInputStream(url.openStream());
+                     OutputStream output = new FileOutputStream(soundfile)) {
 
-                // Copies in 1 KB chunks and writes only the bytes each read returned, since the
-                // last read is usually short. A 2500-byte file is written as 1024, 1024, then 452.
-                byte data[] = new byte[1024];
+                    // Copies in 1 KB chunks and writes only the bytes each read returned, since the
+                    // last read is usually short. A 2500-byte file is written as 1024, 1024, then 452.
+                    byte data[] = new byte[1024];
 
-                while ((count = input.read(data)) != -1) {
-                    output.write(data, 0, count);
+                    while ((count = input.read(data)) != -1) {
+                        output.write(data, 0, count);
+                    }
+
+                    output.flush();
                 }
-
-                output.flush();
-                output.close();
-                input.close();
             } catch (Exception e) {
                 e.toString();
+                soundfile = null;
             }
             return null;
 
@@ -570,12 +567,11 @@ public class HouseModListFragment extends Fragment {
             MCPEFolder.mkdir();
             if (soundfile != null) {
                 MCPEZipUtils.unpackZip(soundfile, MCPEFolder);
+                // The "GunModSounds" flag is set to "OK" once the download worked.
+                SharedPreferences.Editor editor = mModSharedPrefs.edit();
+                editor.putString("GunModSounds", "OK");
+                editor.apply();
             }
-            // The "GunModSounds" flag is set to "OK" after every run of the task, regardless of
-            // whether the download or unpack worked.
-            SharedPreferences.Editor editor = mModSharedPrefs.edit();
-            editor.putString("GunModSounds", "OK");
-            editor.apply();
 
         }
     }

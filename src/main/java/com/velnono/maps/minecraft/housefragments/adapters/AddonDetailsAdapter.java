@@ -45,6 +45,7 @@ public class AddonDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // A null description, or the literal "0" in any letter case, hides the text view. Any
         // other value is parsed as HTML.
         if (guideLines.get(position).getDesc() != null && !guideLines.get(position).getDesc().equalsIgnoreCase("0")) {
+            ((ModelViewHolder)holder).mDescription.setVisibility(View.VISIBLE);
             ((ModelViewHolder)holder).mDescription.setText(Html.fromHtml(guideLines.get(position).getDesc()));
         } else {
             ((ModelViewHolder)holder).mDescription.setVisibility(View.GONE);
@@ -52,6 +53,7 @@ public class AddonDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // The image path follows the same rule: null or "0" hides the image, and anything else is
         // handed to Picasso as a path to load.
         if (guideLines.get(position).getImagePath() != null && !guideLines.get(position).getImagePath().equalsIgnoreCase("0")) {
+            ((ModelViewHolder)holder).mImage.setVisibility(View.VISIBLE);
             Picasso.get().load(guideLines.get(position).getImagePath()).into(((ModelViewHolder)holder).mImage);
         } else  {
             ((ModelViewHolder)holder).mImage.setVisibility(View.GONE);

@@ -46,6 +46,7 @@ public class AddonHelpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // Only a null text hides the description. An empty string is still set and keeps the view
         // visible.
         if (mAddonHelpList.get(position).getmDescText() != null) {
+            ((ModelViewHolder)holder).mDescription.setVisibility(View.VISIBLE);
             ((ModelViewHolder)holder).mDescription.setText(mAddonHelpList.get(position).getmDescText());
         } else {
             ((ModelViewHolder)holder).mDescription.setVisibility(View.GONE);
@@ -53,6 +54,7 @@ public class AddonHelpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // The image path is read without a null check, so every item needs a non-null path. The
         // value "0" in any case hides the image.
         if (!mAddonHelpList.get(position).getmImagePath().equalsIgnoreCase("0")) {
+            ((ModelViewHolder)holder).mImage.setVisibility(View.VISIBLE);
             // getDimension returns pixels as a float, and the int cast truncates it, so 120.75
             // becomes 120.
             Picasso.get().load(mAddonHelpList.get(position).getmImagePath()).resize((int) mContext.getResources().getDimension(R.dimen.help_image_width),(int) mContext.getResources().getDimension(R.dimen.help_image_height)).into(((ModelViewHolder)holder).mImage);

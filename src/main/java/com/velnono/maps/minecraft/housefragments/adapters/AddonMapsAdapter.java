@@ -70,6 +70,7 @@ public class AddonMapsAdapter extends AddonMapBaseAdapter<RecyclerView.ViewHolde
             case ADDON_VIEW_TYPE: {
                 AddonObject mAddonObject = ((AddonObject) mAddonsList.get(position));
                 if (mAddonObject.getAddonName() != null) {
+                    ((AddonObjectViewHolder)holder).mAddonName.setVisibility(View.VISIBLE);
                     ((AddonObjectViewHolder)holder).mAddonName.setText(mAddonObject.getAddonName());
                 } else {
                     ((AddonObjectViewHolder)holder).mAddonName.setVisibility(View.GONE);
@@ -78,6 +79,7 @@ public class AddonMapsAdapter extends AddonMapBaseAdapter<RecyclerView.ViewHolde
                 // An icon of 0 is not a valid resource id, so the icon view is hidden instead of
                 // loaded.
                 if (mAddonObject.getAddonIcon() != 0) {
+                    ((AddonObjectViewHolder)holder).mAddonIcon.setVisibility(View.VISIBLE);
                     Picasso.get().load(mAddonObject.getAddonIcon()).fit().into(((AddonObjectViewHolder)holder).mAddonIcon);
                 } else  {
                     ((AddonObjectViewHolder)holder).mAddonIcon.setVisibility(View.GONE);
@@ -88,6 +90,7 @@ public class AddonMapsAdapter extends AddonMapBaseAdapter<RecyclerView.ViewHolde
             case AD_VIEW_TYPE: {
                 AdObject mAdObject = ((AdObject)mAddonsList.get(position));
                 if (mAdObject.getmAdName() != null) {
+                    ((AdViewHolder)holder).mAddonName.setVisibility(View.VISIBLE);
                     ((AdViewHolder)holder).mAddonName.setText(mAdObject.getmAdName());
                 } else {
                     ((AdViewHolder)holder).mAddonName.setVisibility(View.GONE);

@@ -80,6 +80,7 @@ public class HouseAddonListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             case ADDON_VIEW_TYPE: {
                 AddonObject mAddonObject = ((AddonObject) mAddonsList.get(position));
                 if (mAddonObject.getAddonName() != null) {
+                    ((AddonModelViewHolder)holder).mAddonName.setVisibility(View.VISIBLE);
                     ((AddonModelViewHolder)holder).mAddonName.setText(mAddonObject.getAddonName());
                 } else {
                     ((AddonModelViewHolder)holder).mAddonName.setVisibility(View.GONE);
@@ -87,6 +88,7 @@ public class HouseAddonListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                 // An icon of 0 is not a valid resource id, so the icon view is hidden.
                 if (mAddonObject.getAddonIcon() != 0) {
+                    ((AddonModelViewHolder)holder).mAddonIcon.setVisibility(View.VISIBLE);
                     Picasso.get().load(mAddonObject.getAddonIcon()).fit().into(((AddonModelViewHolder)holder).mAddonIcon);
                 } else  {
                     ((AddonModelViewHolder)holder).mAddonIcon.setVisibility(View.GONE);
@@ -97,6 +99,7 @@ public class HouseAddonListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             case AD_VIEW_TYPE: {
                 AdObject mAdObject = ((AdObject)mAddonsList.get(position));
                 if (mAdObject.getmAdName() != null) {
+                    ((AdViewHolder)holder).mAddonName.setVisibility(View.VISIBLE);
                     ((AdViewHolder)holder).mAddonName.setText(mAdObject.getmAdName());
                 } else {
                     ((AdViewHolder)holder).mAddonName.setVisibility(View.GONE);

@@ -87,8 +87,8 @@ public class AdsManager {
                 super.onAdLoaded();
                 if (mAdsListner!=null) {
                     mAdsListner.onAdLoaded();
-                    logFbEvent("OnAdMatched","Ad Loaded");
                 }
+                logFbEvent("OnAdMatched","Ad Loaded");
             }
 
             public void onAdFailedToLoad(int errorCode) {

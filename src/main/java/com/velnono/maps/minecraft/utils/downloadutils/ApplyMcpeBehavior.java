@@ -48,8 +48,8 @@ public class ApplyMcpeBehavior {
 
     String _location;
     /**
-     * Returns false on every path. The listener hears only of an IOException. _location is set
-     * here for _dirChecker.
+     * Returns false on every path. The listener hears only of a failure. _location is set here for
+     * _dirChecker.
      */
     private boolean unpackZip(byte[] is, String destinationPath, String cachePath, OnDownloadCompleteListener listener,int fileType) {
 
@@ -71,18 +71,20 @@ public class ApplyMcpeBehavior {
                 int numberOfBytesDownloaded = 0;
                 if (!ze.isDirectory()) {
 
-                    FileOutputStream fout = new FileOutputStream(entryTarget(_location,
-                            ze.getName()));
+                    File target = entryTarget(_location, ze.getName());
+                    // Archives need not hold an entry for each folder.
+                    target.getParentFile().mkdirs();
+                    try (FileOutputStream fout = new FileOutputStream(target)) {
 
-                    while ((read = zis.read(unCompressedBytes)) != -1) {
-                        // Going through buffer means each write carries exactly the bytes just
-                        // read, not the whole 1024-byte array.
-                        buffer.write(unCompressedBytes, 0, read);
-                        fout.write(buffer.toByteArray());
-                        buffer.reset();
-                        numberOfBytesDownloaded += unCompressedBytes.length;
+                        while ((read = zis.read(unCompressedBytes)) != -1) {
+                            // Going through buffer means each write carries exactly the bytes just
+                            // read, not the whole 1024-byte array.
+                            buffer.write(unCompressedBytes, 0, read);
+                            fout.write(buffer.toByteArray());
+                            buffer.reset();
+                            numberOfBytesDownloaded += unCompressedBytes.length;
+                        }
                     }
-                    fout.close();
                 } else {
                     // Called only for its check, which throws before mkdirs if a directory entry
                     // points outside the destination.
@@ -101,6 +103,7 @@ public class ApplyMcpeBehavior {
             e.printStackTrace();
             return false;
         } catch (Throwable e) {
+            listener.onDownloadFailure();
             return false;
         }
 

@@ -17,6 +17,7 @@ import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.velnono.maps.minecraft.R;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.BinaryHttpResponseHandler;
+import com.loopj.android.http.RequestHandle;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -61,7 +62,7 @@ public class ApplyMcpeTexture {
         AsyncHttpClient client = new AsyncHttpClient();
         McpeMapHandler t = new McpeMapHandler(allowedContentTypes, destination,
                 cache, listener, main, typeMap);
-        client.get(mUrl, t);
+        t.request = client.get(mUrl, t);
     }
 
     class McpeMapHandler extends BinaryHttpResponseHandler {
@@ -71,6 +72,7 @@ public class ApplyMcpeTexture {
         final OnDownloadCompleteListener listener;
         private NumberProgressBar progressBar;
         Dialog progress;
+        RequestHandle request;
 
         McpeMapHandler(String[] allowedTypes, String destination_path,
                        String cache_path, OnDownloadCompleteListener listener,
@@ -155,7 +157,8 @@ public class ApplyMcpeTexture {
 
                 @Override
                 public void onClick(View v) {
-                    // Cancels the HTTP request. onCancel then dismisses the dialog.
+                    // Cancels the HTTP request, and onCancel dismisses the dialog.
+                    request.cancel(true);
                     McpeMapHandler.this.sendCancelMessage();
                 }
             });
@@ -302,21 +305,23 @@ public class ApplyMcpeTexture {
                     int numberOfBytesDownloaded = 0;
                     if (!ze.isDirectory()) {
 
-                        FileOutputStream fout = new FileOutputStream(entryTarget(pathToUnzip,
-                                ze.getName()));
+                        File target = entryTarget(pathToUnzip, ze.getName());
+                        // Archives need not hold an entry for each folder.
+                        target.getParentFile().mkdirs();
+                        try (FileOutputStream fout = new FileOutputStream(target)) {
 
-                        while ((read = zis.read(unCompressedBytes)) != -1) {
-                            buffer.write(unCompressedBytes, 0, read);
-                            fout.write(buffer.toByteArray());
-                            buffer.reset();
-                            numberOfBytesDownloaded += unCompressedBytes.length;
-                            // Counts whole 1024-byte chunks against the compressed size and
-                            // restarts for each entry. For example, three chunks of a 2048-byte
-                            // download publish 150.
-                            publishProgress((int) ((numberOfBytesDownloaded / (double) totalSize) * 100));
+                            while ((read = zis.read(unCompressedBytes)) != -1) {
+                                buffer.write(unCompressedBytes, 0, read);
+                                fout.write(buffer.toByteArray());
+                                buffer.reset();
+                                numberOfBytesDownloaded += unCompressedBytes.length;
+                                // Counts whole 1024-byte chunks against the compressed size and
+                                // restarts for each entry. For example, three chunks of a 2048-byte
+                                // download publish 150.
+                                publishProgress((int) ((numberOfBytesDownloaded / (double) totalSize) * 100));
 
+                            }
                         }
-                        fout.close();
                     } else {
                         // Called only for its check, which throws before mkdirs for a directory
                         // entry outside the destination.
@@ -339,7 +344,7 @@ public class ApplyMcpeTexture {
 
         @Override
         protected void onProgressUpdate(Integer... values) {
-            numberProgressBar.setProgress(per);
+            numberProgressBar.setProgress(values[0]);
         }
 
         @Override

@@ -89,7 +89,7 @@ public class HouseDetailsActivity extends AppCompatActivity implements AdsListen
             mAddonBehaviorFileName = mObject.getAddonUrlBehavior().substring(mObject.getAddonUrlBehavior().lastIndexOf("/") + 1, mObject.getAddonUrlBehavior().length());
 
         }
-        mButtonInstall = (Button) findViewById(R.id.btn_addon_install);
+        mButtonInstall = findViewById(R.id.btn_addon_install);
         if (mObject != null) {
             if (mObject.getAddonType().equalsIgnoreCase("addon")) {
                 mButtonInstall.setText(this.getString(R.string.install_f) + " Addon");
@@ -129,7 +129,7 @@ public class HouseDetailsActivity extends AppCompatActivity implements AdsListen
     }
 
     private void initDetailsList() {
-        guideRV = (RecyclerView) findViewById(R.id.rv_gun_addon_details);
+        guideRV = findViewById(R.id.rv_gun_addon_details);
         // The arguments are span count 1 and orientation 1 (StaggeredGridLayoutManager.VERTICAL),
         // giving one vertical column.
         gaggeredGridLayoutManager = new StaggeredGridLayoutManager(1, 1);
@@ -141,11 +141,11 @@ public class HouseDetailsActivity extends AppCompatActivity implements AdsListen
 
     public void setActionBarTitle(String title) {
         // Action bar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.addon_toolbar);
+        Toolbar toolbar = findViewById(R.id.addon_toolbar);
         setSupportActionBar(toolbar);
         // The built-in title is cleared because the toolbar's own TextView shows the title.
         getSupportActionBar().setTitle("");
-        TextView textView = (TextView) toolbar.findViewById(R.id.addon_toolbar_title);
+        TextView textView = toolbar.findViewById(R.id.addon_toolbar_title);
         textView.setText(title);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -259,7 +259,7 @@ public class HouseDetailsActivity extends AppCompatActivity implements AdsListen
                 texturesList.add(mObject.getAddonTexutres().get(i));
             }
         }
-        lvTexures = (RecyclerView) dialog.findViewById(R.id.rv_dialog_textures);
+        lvTexures = dialog.findViewById(R.id.rv_dialog_textures);
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(1, 1);
         lvTexures.setHasFixedSize(true);
         lvTexures.setLayoutManager(staggeredGridLayoutManager);
@@ -377,13 +377,13 @@ public class HouseDetailsActivity extends AppCompatActivity implements AdsListen
         dialog.setContentView(R.layout.d_play_game);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        TextView mTextDLTitle = (TextView) dialog.findViewById(R.id.d_play_title);
-        TextView mTextDLDesc = (TextView) dialog.findViewById(R.id.d_play_desc_mm);
-        TextView mTextDLMCPENote = (TextView) dialog.findViewById(R.id.d_play_note);
-        ImageView mTvDlImage = (ImageView) dialog.findViewById(R.id.d_play_img);
-        TextView mTextDLOtherDesc = (TextView) dialog.findViewById(R.id.d_play_other_desc);
-        Button mButtonDLOk = (Button) dialog.findViewById(R.id.btn_d_play_ok);
-        Button mButtonDLCancel = (Button) dialog.findViewById(R.id.btn_d_play_cancel);
+        TextView mTextDLTitle = dialog.findViewById(R.id.d_play_title);
+        TextView mTextDLDesc = dialog.findViewById(R.id.d_play_desc_mm);
+        TextView mTextDLMCPENote = dialog.findViewById(R.id.d_play_note);
+        ImageView mTvDlImage = dialog.findViewById(R.id.d_play_img);
+        TextView mTextDLOtherDesc = dialog.findViewById(R.id.d_play_other_desc);
+        Button mButtonDLOk = dialog.findViewById(R.id.btn_d_play_ok);
+        Button mButtonDLCancel = dialog.findViewById(R.id.btn_d_play_cancel);
 
         mTextDLTitle.setText(getString(R.string.dialog_play_game_title));
 

@@ -37,8 +37,8 @@ public class HouseMainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_house_main);
-        myViewFlipperMM = (ViewFlipper) findViewById(R.id.viewflipper_mm);
-        sbGroupMM = (SegmentedButtonGroup) findViewById(R.id.sb_main_mm);
+        myViewFlipperMM = findViewById(R.id.viewflipper_mm);
+        sbGroupMM = findViewById(R.id.sb_main_mm);
         adData = new ArrayList<>();
         // Replaces the list created above with the intent extra. initFragments reads adData, so
         // this must run before it.

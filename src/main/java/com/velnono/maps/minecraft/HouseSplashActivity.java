@@ -52,7 +52,7 @@ public class HouseSplashActivity extends AppCompatActivity {
         // Index into the remote list where the promotion rotation resumes. The same key is also
         // the intent extra name for the picked ads.
         currentAd = mSharedPreferences.getInt(getString(R.string.current_ad), 0);
-        mProgressBar = (ProgressBar) findViewById(R.id.pgbr);
+        mProgressBar = findViewById(R.id.pgbr);
         mProgressBar.setIndeterminate(false);
         initAdsData();
     }

@@ -83,8 +83,8 @@ public class HouseAddonFragment extends Fragment  implements MaterialTabListener
         // Inflate the layout for this fragment
         View inflaterView = inflater.inflate(R.layout.fragment_house_addon_mm, container, false);
 
-        mAddonViewPager = (ViewPager) inflaterView.findViewById(R.id.addon_viewpager_mm);
-        mAddonTabHost = (MaterialTabHost) inflaterView.findViewById(R.id.addon_tabhost_mm);
+        mAddonViewPager = inflaterView.findViewById(R.id.addon_viewpager_mm);
+        mAddonTabHost = inflaterView.findViewById(R.id.addon_tabhost_mm);
 
         // Both views must be found before this call, because startAddonTabs uses the pager and the
         // tab host right away.

@@ -105,7 +105,7 @@ public class HouseAddonHelpFragment extends Fragment {
                 "file:///android_asset/images/addon_guide_3.jpg","Addon"));
 
 
-        guideRV = (RecyclerView) view1.findViewById(R.id.rv_addon_help);
+        guideRV = view1.findViewById(R.id.rv_addon_help);
 
         AddonHelpAdapter helpAdapter = new AddonHelpAdapter(mGuideDataList,getContext()," Guide", 1);
 

@@ -181,10 +181,10 @@ public class HouseAddonListFragment extends Fragment {
         final Dialog dialog = new Dialog(context);
         dialog.setContentView(R.layout.rating_d);
 
-        TextView tv_title = (TextView) dialog.findViewById(R.id.title);
-        TextView tv_desc = (TextView) dialog.findViewById(R.id.desc);
-        Button btn_rate = (Button) dialog.findViewById(R.id.btn_d_rate_us_mm);
-        Button btn_cancle = (Button) dialog.findViewById(R.id.btn_d_cancel_mm);
+        TextView tv_title = dialog.findViewById(R.id.title);
+        TextView tv_desc = dialog.findViewById(R.id.desc);
+        Button btn_rate = dialog.findViewById(R.id.btn_d_rate_us_mm);
+        Button btn_cancle = dialog.findViewById(R.id.btn_d_cancel_mm);
 
         btn_cancle.setText(getString(R.string.rd_cancel));
 
@@ -300,14 +300,14 @@ public class HouseAddonListFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View inflaterView = inflater.inflate(R.layout.fragment_house_addon_list_mm, container, false);
-        myAddonListRV = (CustomRecyclerView) inflaterView.findViewById(R.id.rv_addon_list_mm);
+        myAddonListRV = inflaterView.findViewById(R.id.rv_addon_list_mm);
         // mContext was set in onCreate, which runs before onCreateView.
         mMainProgressDialog = new ProgressDialog(mContext);
         mMainProgressDialog.setIndeterminate(false);
         mMainProgressDialog.setCancelable(false);
         mMainProgressDialog.setMessage(getString(R.string.addon_loading));
 
-        mSimplePregress = (ProgressBar) inflaterView.findViewById(R.id.progress_bar_addon);
+        mSimplePregress = inflaterView.findViewById(R.id.progress_bar_addon);
         mSimplePregress.setVisibility(View.VISIBLE);
         generateAddonList();
 

@@ -67,8 +67,8 @@ public class HouseMapFragment extends Fragment implements MaterialTabListener {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_house_map_mm, container, false);
-        mHorrorViewPager = (ViewPager) v.findViewById(R.id.map_viewpager_mm);
-        mHorrorTabHost = (MaterialTabHost) v.findViewById(R.id.map_tabhost_mm);
+        mHorrorViewPager = v.findViewById(R.id.map_viewpager_mm);
+        mHorrorTabHost = v.findViewById(R.id.map_tabhost_mm);
         // Must run after both views are found, because startMapTabs uses them straight away.
         startMapTabs();
         return v;

@@ -207,7 +207,7 @@ public class HouseMapListFragment extends Fragment {
         mMainProgressDialog.setMessage(getString(R.string.addon_loading));
 
         // The spinner stays visible until initRVMapList hides it after parsing.
-        mSimplePregress = (ProgressBar) v.findViewById(R.id.progress_bar_map);
+        mSimplePregress = v.findViewById(R.id.progress_bar_map);
         mSimplePregress.setVisibility(View.VISIBLE);
         // Must come after the list and spinner are found, because onPostExecute uses both.
         generateAddonList();

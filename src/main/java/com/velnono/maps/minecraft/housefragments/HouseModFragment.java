@@ -43,8 +43,8 @@ public class HouseModFragment extends Fragment implements MaterialTabListener {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_house_mod_mm, container, false);
-        mModViewPager = (ViewPager) v.findViewById(R.id.mod_viewpager_mm);
-        mModTabHost = (MaterialTabHost) v.findViewById(R.id.mod_tabhost_mm);
+        mModViewPager = v.findViewById(R.id.mod_viewpager_mm);
+        mModTabHost = v.findViewById(R.id.mod_tabhost_mm);
         startModTabs();
         return v;
     }

@@ -242,13 +242,13 @@ public class HouseModListFragment extends Fragment {
         mGuideDataList.add(new AddonDescObject("<p>Exoskeleton:</p>", "file:///android_asset/images/desnoguns6.jpg", "Mod"));
 
 
-        guideRV = (RecyclerView) rootView.findViewById(R.id.rv_gun_mod_details);
+        guideRV = rootView.findViewById(R.id.rv_gun_mod_details);
         ModListAdapter adapter = new ModListAdapter(mGuideDataList, mContext, " Guide");
         guideRV.setAdapter(adapter);
         guideRV.setLayoutManager(new LinearLayoutManager(mContext));
 
-        mButtonInstallMod = (AppCompatButton) rootView.findViewById(R.id.btn_mod_install);
-        mButtonInstallTexture = (AppCompatButton) rootView.findViewById(R.id.btn_texture_install);
+        mButtonInstallMod = rootView.findViewById(R.id.btn_mod_install);
+        mButtonInstallTexture = rootView.findViewById(R.id.btn_texture_install);
         mButtonInstallMod.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

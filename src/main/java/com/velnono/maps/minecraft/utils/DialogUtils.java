@@ -102,10 +102,10 @@ public class DialogUtils {
 
         dialog.setContentView(R.layout.rating_d);
 
-        TextView mTitleText = (TextView) dialog.findViewById(R.id.title);
-        TextView mDescriptionText = (TextView) dialog.findViewById(R.id.desc);
-        Button btn_local_rate_us = (Button) dialog.findViewById(R.id.btn_d_rate_us_mm);
-        Button btn_local_cancel = (Button) dialog.findViewById(R.id.btn_d_cancel_mm);
+        TextView mTitleText = dialog.findViewById(R.id.title);
+        TextView mDescriptionText = dialog.findViewById(R.id.desc);
+        Button btn_local_rate_us = dialog.findViewById(R.id.btn_d_rate_us_mm);
+        Button btn_local_cancel = dialog.findViewById(R.id.btn_d_cancel_mm);
         btn_local_cancel.setText(context.getString(R.string.cancel));
         mTitleText.setText(title);
         mDescriptionText.setText(subTitle);

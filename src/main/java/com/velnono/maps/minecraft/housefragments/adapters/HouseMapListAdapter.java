@@ -122,9 +122,9 @@ public class HouseMapListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         AddonModelViewHolder(View itemView) {
             super(itemView);
-            mAddonName = (TextView) itemView.findViewById(R.id.tv_addon_name_mm);
-            mAddonIcon = (ImageView) itemView.findViewById(R.id.img_addon_image_mm);
-            mAddonDesc = (TextView) itemView.findViewById(R.id.tv_addon_short_desc);
+            mAddonName = itemView.findViewById(R.id.tv_addon_name_mm);
+            mAddonIcon = itemView.findViewById(R.id.img_addon_image_mm);
+            mAddonDesc = itemView.findViewById(R.id.tv_addon_short_desc);
         }
 
 
@@ -142,11 +142,11 @@ public class HouseMapListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         AdViewHolder(View view) {
             super(view);
-            mAddonName = (TextView) view.findViewById(R.id.txt_title);
-            mIcon = (ImageView) view.findViewById(R.id.img_ad_icon);
-            mImageAdPreview = (ImageView) view.findViewById(R.id.img_title);
-            mAdDesc = (TextView) view.findViewById(R.id.txt_ad_descripotion);
-            btnInstall = (TextView) view.findViewById(R.id.btn_ad_install);
+            mAddonName = view.findViewById(R.id.txt_title);
+            mIcon = view.findViewById(R.id.img_ad_icon);
+            mImageAdPreview = view.findViewById(R.id.img_title);
+            mAdDesc = view.findViewById(R.id.txt_ad_descripotion);
+            btnInstall = view.findViewById(R.id.btn_ad_install);
             // The handler is attached once per holder and reads the position at click time. A
             // recycled holder therefore reports its current row, and while a layout is pending the
             // position is RecyclerView.NO_POSITION (-1).

@@ -86,9 +86,9 @@ public class ModListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         ModelViewHolder(View itemView) {
             super(itemView);
 
-            cv = (CardView) itemView.findViewById(R.id.cv);
-            mDescription = (TextView) itemView.findViewById(R.id.tv_desc_mm);
-            mImage =  (ImageView) itemView.findViewById(R.id.img_desc_preview_mm);
+            cv = itemView.findViewById(R.id.cv);
+            mDescription = itemView.findViewById(R.id.tv_desc_mm);
+            mImage = itemView.findViewById(R.id.img_desc_preview_mm);
         }
     }
 

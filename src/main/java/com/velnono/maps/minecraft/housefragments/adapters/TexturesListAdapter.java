@@ -43,7 +43,7 @@ public class TexturesListAdapter extends RecyclerView.Adapter<TexturesListAdapte
             holder.mDescription.setVisibility(View.VISIBLE);
             holder.mDescription.setText(Html.fromHtml(Models.get(position).getTexureName()));
         } else {
-            ((ModelViewHolder) holder).mDescription.setVisibility(View.GONE);
+            holder.mDescription.setVisibility(View.GONE);
         }
         // Color.parseColor accepts "#RRGGBB", "#AARRGGBB" or a named color and throws
         // IllegalArgumentException otherwise, so every texture needs a valid color string.
@@ -69,8 +69,8 @@ public class TexturesListAdapter extends RecyclerView.Adapter<TexturesListAdapte
         ModelViewHolder(View itemView) {
             super(itemView);
 
-            cv = (CardView) itemView.findViewById(R.id.card_resource);
-            mDescription = (TextView) itemView.findViewById(R.id.tv_texture_name);
+            cv = itemView.findViewById(R.id.card_resource);
+            mDescription = itemView.findViewById(R.id.tv_texture_name);
         }
     }
 

@@ -115,7 +115,7 @@ public class ApplyMcpeTexture {
         public void onProgress(long bytesWritten, long totalSize) {
 
             // Percent of bytes received. For example, 512000 of 2048000 gives 25.
-            int percentage = (int) (((double) bytesWritten / (double) totalSize) * 100);
+            int percentage = (int) (((double) bytesWritten / totalSize) * 100);
             progressBar.setProgress(percentage);
             Log.e("progress = ", bytesWritten + " / " + totalSize + " , " + percentage + " %");
             super.onProgress(bytesWritten, totalSize);
@@ -147,11 +147,11 @@ public class ApplyMcpeTexture {
             progress.setCancelable(false);
             progress.setCanceledOnTouchOutside(false);
 
-            progressBar = (NumberProgressBar) app_download_layout.findViewById(R.id.progress_bar_dialog);
+            progressBar = app_download_layout.findViewById(R.id.progress_bar_dialog);
             progressBar.setProgress(0);
             progressBar.setMax(100);
-            progressTitle = (TextView) app_download_layout.findViewById(R.id.tv_dialog_title);
-            btnCancel = (Button) app_download_layout
+            progressTitle = app_download_layout.findViewById(R.id.tv_dialog_title);
+            btnCancel = app_download_layout
                     .findViewById(R.id.btn_dialog_cancel);
             btnCancel.setOnClickListener(new View.OnClickListener() {
 

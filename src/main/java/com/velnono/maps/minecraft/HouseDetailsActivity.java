@@ -165,8 +165,7 @@ public class HouseDetailsActivity extends AppCompatActivity implements AdsListen
     }
 
     private void applyMCPEAddonMap() {
-        boolean isPeInstalled = isPeInstalled();
-        if (isPeInstalled) {
+        if (isPeInstalled()) {
             if (mObject != null) {
                 if (mObject.getAddonType().equalsIgnoreCase("addon")) {
                     // More than one texture lets the user pick from a dialog. Exactly one goes
@@ -229,8 +228,7 @@ public class HouseDetailsActivity extends AppCompatActivity implements AdsListen
 
                     // Installation is checked again after the download because the game may have
                     // been removed while it ran.
-                    boolean isPeInstalled = isPeInstalled();
-                    if (isPeInstalled)
+                    if (isPeInstalled())
                         playGame(addonInt);
                 }
 
@@ -273,8 +271,7 @@ public class HouseDetailsActivity extends AppCompatActivity implements AdsListen
                 dialog.dismiss();
                 if (NetUtils.isNetExists(HouseDetailsActivity.this)) {
                     // download here
-                    boolean isPeInstalled = isPeInstalled();
-                    if (isPeInstalled) {
+                    if (isPeInstalled()) {
                         if (Build.VERSION.SDK_INT >= 23) {
                             if (isPermissionGranted) {
                                 applyMcpeAddon(position);
@@ -416,8 +413,7 @@ public class HouseDetailsActivity extends AppCompatActivity implements AdsListen
                 isGameOpened = true;
                 dialog.dismiss();
                 isGameOpened = false;
-                boolean isPeInstalled = isPeInstalled();
-                if (isPeInstalled) {
+                if (isPeInstalled()) {
                     Intent mIntent = getPackageManager().getLaunchIntentForPackage("com.mojang.minecraftpe");
                     if (mIntent != null) {
                         startActivity(mIntent.addCategory(Intent.CATEGORY_LAUNCHER));
@@ -493,8 +489,7 @@ public class HouseDetailsActivity extends AppCompatActivity implements AdsListen
                 @Override
                 public void onDownloadComplete(int addonInt) {
 
-                    boolean isPeInstalled = isPeInstalled();
-                    if (isPeInstalled)
+                    if (isPeInstalled())
                         playGame(addonInt);
                 }
 
@@ -525,8 +520,7 @@ public class HouseDetailsActivity extends AppCompatActivity implements AdsListen
                 @Override
                 public void onDownloadComplete(int addonInt) {
 
-                    boolean isPeInstalled = isPeInstalled();
-                    if (isPeInstalled)
+                    if (isPeInstalled())
                         playGame(addonInt);
                 }
 

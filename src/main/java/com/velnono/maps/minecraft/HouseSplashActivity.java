@@ -87,7 +87,6 @@ public class HouseSplashActivity extends AppCompatActivity {
                         try {
                             jsonResponse = "";
                             for (int i = 0; i < response.length(); i++) {
-                                ArrayList<AdObject> adsData = new ArrayList<>();
                                 JSONObject mainobj = (JSONObject) response.get(i);
                                 if (mainobj.getString("id").equalsIgnoreCase(getPackageName())) {
                                     HouseApplication.value = mainobj.getInt("value");

@@ -244,8 +244,7 @@ public class HouseAddonListFragment extends Fragment {
             @Override
             public void onAdClicked(View view, int position) {
                 // The cast assumes the row at this position holds the AdObject, not an addon.
-                String adId = ((AdObject)mAddonsList.get(position)).getmAdId();
-                gotoApp(adId);
+                gotoApp(((AdObject)mAddonsList.get(position)).getmAdId());
             }
         });
         myAddonListRV.setAdapter(adapter);
@@ -363,8 +362,7 @@ public class HouseAddonListFragment extends Fragment {
                             if (MapsObject.getString("icon_other").equalsIgnoreCase("0")){
                                 addonObject.setAddonExtraIcon(0);
                             }else{
-                                int g = getResources().getIdentifier(MapsObject.getString("icon_other"), "drawable", mContext.getPackageName());
-                                addonObject.setAddonExtraIcon(g);
+                                addonObject.setAddonExtraIcon(getResources().getIdentifier(MapsObject.getString("icon_other"), "drawable", mContext.getPackageName()));
                             }
                             // Filled on the background thread; the list is only handed to the
                             // adapter in onPostExecute.
@@ -482,8 +480,7 @@ public class HouseAddonListFragment extends Fragment {
      * True for any connected and available active network, not only Wi-Fi.
      */
     public boolean isNetAvailable() {
-        Context context = mContext;
-        ConnectivityManager connectivity = (ConnectivityManager) context
+        ConnectivityManager connectivity = (ConnectivityManager) mContext
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = null;
         if (connectivity != null) {

@@ -39,8 +39,7 @@ public class ModListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         // attachToRoot is false because RecyclerView attaches the item view itself.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_desc_view, parent, false);
-        ModelViewHolder pvh = new ModelViewHolder(v);
-        return pvh;
+        return new ModelViewHolder(v);
     }
 
 

@@ -41,8 +41,7 @@ public class ApplyMcpeBehavior {
     public void applyBehavior(String mUrl, OnDownloadCompleteListener listener, String cache, String destination,int typeMap){
 
         AsyncHttpClient client = new AsyncHttpClient();
-        McpeBehaviorHandler t = new McpeBehaviorHandler(allowedContentTypes,destination,cache,listener,typeMap);
-        client.get(mUrl, t);
+        client.get(mUrl, new McpeBehaviorHandler(allowedContentTypes,destination,cache,listener,typeMap));
 
     }
 
@@ -58,7 +57,6 @@ public class ApplyMcpeBehavior {
         ZipInputStream zis = null;
         try {
             zis = new ZipInputStream(new ByteArrayInputStream(is));
-            byte[] compressedBytes = is;
             ZipEntry ze;
 
             while ((ze = zis.getNextEntry()) != null) {
@@ -67,8 +65,6 @@ public class ApplyMcpeBehavior {
                 byte[] unCompressedBytes = new byte[1024];
                 Integer read;
 
-                int totalSize = compressedBytes.length;
-                int numberOfBytesDownloaded = 0;
                 if (!ze.isDirectory()) {
 
                     File target = entryTarget(_location, ze.getName());
@@ -82,7 +78,6 @@ public class ApplyMcpeBehavior {
                             buffer.write(unCompressedBytes, 0, read);
                             fout.write(buffer.toByteArray());
                             buffer.reset();
-                            numberOfBytesDownloaded += unCompressedBytes.length;
                         }
                     }
                 } else {

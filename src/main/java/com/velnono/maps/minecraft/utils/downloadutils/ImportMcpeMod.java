@@ -3,7 +3,6 @@ package com.velnono.maps.minecraft.utils.downloadutils;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.support.v4.content.FileProvider;
 
 import com.loopj.android.http.AsyncHttpClient;

@@ -130,9 +130,8 @@ public class HouseDetailsActivity extends AppCompatActivity implements AdsListen
 
     private void initDetailsList() {
         guideRV = findViewById(R.id.rv_gun_addon_details);
-        // The arguments are span count 1 and orientation 1 (StaggeredGridLayoutManager.VERTICAL),
-        // giving one vertical column.
-        gaggeredGridLayoutManager = new StaggeredGridLayoutManager(1, 1);
+        // Span count 1 gives one vertical column.
+        gaggeredGridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         AddonDetailsAdapter guideAdapter = new AddonDetailsAdapter(mObjectDetails.getDesclist(), this, " Guide");
 
         guideRV.setAdapter(guideAdapter);
@@ -176,7 +175,7 @@ public class HouseDetailsActivity extends AppCompatActivity implements AdsListen
                         if (NetUtils.isNetExists(this)) {
                             // Runtime permissions exist only from API 23. Below that, storage
                             // access is granted at install time.
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 // The permission request is asynchronous. When the flag is still
                                 // false, this call only asks for it, and the user has to tap
                                 // install again after granting.
@@ -195,7 +194,7 @@ public class HouseDetailsActivity extends AppCompatActivity implements AdsListen
                     }
                 } else {
                     if (NetUtils.isNetExists(this)) {
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (isPermissionGranted) {
                                 applyMcpeMap();
                             } else {
@@ -258,7 +257,7 @@ public class HouseDetailsActivity extends AppCompatActivity implements AdsListen
             }
         }
         lvTexures = dialog.findViewById(R.id.rv_dialog_textures);
-        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(1, 1);
+        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         lvTexures.setHasFixedSize(true);
         lvTexures.setLayoutManager(staggeredGridLayoutManager);
         TexturesListAdapter texturesAdapter = new TexturesListAdapter(texturesList, this);
@@ -272,7 +271,7 @@ public class HouseDetailsActivity extends AppCompatActivity implements AdsListen
                 if (NetUtils.isNetExists(HouseDetailsActivity.this)) {
                     // download here
                     if (isPeInstalled()) {
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (isPermissionGranted) {
                                 applyMcpeAddon(position);
                             } else {
@@ -577,7 +576,7 @@ public class HouseDetailsActivity extends AppCompatActivity implements AdsListen
      * below API 23 and while a request is pending, and the callers shown ignore the result.
      */
     private boolean GetPermissions(final Context context) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(context,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {

@@ -104,7 +104,7 @@ public class HouseSplashActivity extends AppCompatActivity {
             }
         });
 
-        req.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0F));
+        req.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Adding request to request queue
         HouseApplication.getInstance().addToRequestQueue(req);
     }
@@ -195,7 +195,7 @@ public class HouseSplashActivity extends AppCompatActivity {
         });
 
         // 20-second timeout, zero retries, backoff multiplier 1.0: a single attempt.
-        req.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0F));
+        req.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Adding request to request queue
         HouseApplication.getInstance().addToRequestQueue(req);
     }

@@ -499,7 +499,7 @@ public class HouseAddonListFragment extends Fragment {
 
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void moveToNextActivity() {
         Intent intent = new Intent(getActivity(), HouseDetailsActivity.class);
         // mCurrentItemPosition must point at an AddonObject; -1 or an ad row makes this line

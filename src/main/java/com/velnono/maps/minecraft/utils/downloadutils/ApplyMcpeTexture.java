@@ -390,7 +390,7 @@ public class ApplyMcpeTexture {
             if (c instanceof Activity) {
                 // Activity.isDestroyed exists only from API 17. Older versions check isFinishing
                 // alone.
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     if (!((Activity) c).isFinishing()
                             && !((Activity) c).isDestroyed()) {
                         dismissWithExceptionHandling(pDialog);

@@ -172,14 +172,14 @@ public class HouseSplashActivity extends AppCompatActivity {
                                 mSharedPreferences.edit().putInt(getString(R.string.current_ad), 0).apply();
                             }
                             hideProgressdialog();
-                            moveToAddonActivity();
+                            moveToMainActivity();
                         } catch (JSONException e) {
                             e.printStackTrace();
                             Toast.makeText(getApplicationContext(),
                                     "Error: " + e.getMessage(),
                                     Toast.LENGTH_LONG).show();
                             hideProgressdialog();
-                            moveToAddonActivity();
+                            moveToMainActivity();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -190,7 +190,7 @@ public class HouseSplashActivity extends AppCompatActivity {
                 // Every outcome (success, JSON error, network error) hides the progress bar and
                 // moves on, so the splash never waits forever.
                 hideProgressdialog();
-                moveToAddonActivity();
+                moveToMainActivity();
             }
         });
 
@@ -203,7 +203,7 @@ public class HouseSplashActivity extends AppCompatActivity {
     /**
      * Passes the picked list (zero or one ad) and finishes, so back does not return to the splash.
      */
-    public void moveToAddonActivity() {
+    public void moveToMainActivity() {
         Intent mainActivity = new Intent(HouseSplashActivity.this, HouseMainActivity.class);
         if (mdata != null) {
             mainActivity.putParcelableArrayListExtra(getString(R.string.current_ad), mdata);

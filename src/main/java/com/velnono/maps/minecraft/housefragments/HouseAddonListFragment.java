@@ -177,7 +177,7 @@ public class HouseAddonListFragment extends Fragment {
         myAddonListRV.onRestoreInstanceState(mParce);
     }
 
-    public void dialogRateApp(Context context, final String message,String s) {
+    public void dialogRateApp(Context context, final String title,String description) {
         final Dialog dialog = new Dialog(context);
         dialog.setContentView(R.layout.rating_d);
 
@@ -188,8 +188,8 @@ public class HouseAddonListFragment extends Fragment {
 
         btn_cancle.setText(getString(R.string.rd_cancel));
 
-        tv_title.setText(message);
-        tv_desc.setText(s);
+        tv_title.setText(title);
+        tv_desc.setText(description);
 
         btn_rate.setOnClickListener(new View.OnClickListener() {
             @Override

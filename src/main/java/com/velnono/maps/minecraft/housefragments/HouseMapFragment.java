@@ -26,11 +26,11 @@ public class HouseMapFragment extends Fragment implements MaterialTabListener {
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
     public AdObject adObject;
-    MaterialTabHost mHorrorTabHost;
-    ViewPager mHorrorViewPager;
+    MaterialTabHost mMapTabHost;
+    ViewPager mMapViewPager;
     private String mParams1;
     private String mParams2;
-    private HouseMapPagerAdapter mHorrorPagerAdapter;
+    private HouseMapPagerAdapter mMapPagerAdapter;
     private Context mContext;
 
     public HouseMapFragment() {
@@ -67,8 +67,8 @@ public class HouseMapFragment extends Fragment implements MaterialTabListener {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_house_map_mm, container, false);
-        mHorrorViewPager = v.findViewById(R.id.map_viewpager_mm);
-        mHorrorTabHost = v.findViewById(R.id.map_tabhost_mm);
+        mMapViewPager = v.findViewById(R.id.map_viewpager_mm);
+        mMapTabHost = v.findViewById(R.id.map_tabhost_mm);
         // Must run after both views are found, because startMapTabs uses them straight away.
         startMapTabs();
         return v;
@@ -82,28 +82,28 @@ public class HouseMapFragment extends Fragment implements MaterialTabListener {
     public void startMapTabs() {
         // Page titles come from getTabs, so the adapter's page count and the tabs added below
         // always agree.
-        mHorrorPagerAdapter = new HouseMapPagerAdapter(
+        mMapPagerAdapter = new HouseMapPagerAdapter(
                 getChildFragmentManager(), getTabs(), adObject);
-        mHorrorViewPager.setAdapter(mHorrorPagerAdapter);
+        mMapViewPager.setAdapter(mMapPagerAdapter);
 
         // When swiping between pages, select the
         // corresponding tab.
-        mHorrorViewPager
+        mMapViewPager
                 .setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
                     @Override
                     public void onPageSelected(int position) {
                         // when user do a swipe the selected tab change
-                        mHorrorTabHost.setSelectedNavigationItem(position);
+                        mMapTabHost.setSelectedNavigationItem(position);
 
                     }
                 });
 
         // insert all tabs from pagerAdapter data
-        for (int i = 0; i < mHorrorPagerAdapter.getCount(); i++) {
+        for (int i = 0; i < mMapPagerAdapter.getCount(); i++) {
             // One tab per page, added in page order, so tab i matches page i. Both onPageSelected
             // and onTabSelected rely on this.
-            mHorrorTabHost.addTab(mHorrorTabHost.newTab()
-                    .setText(mHorrorPagerAdapter.getPageTitle(i))
+            mMapTabHost.addTab(mMapTabHost.newTab()
+                    .setText(mMapPagerAdapter.getPageTitle(i))
                     .setTabListener(this));
         }
     }
@@ -121,7 +121,7 @@ public class HouseMapFragment extends Fragment implements MaterialTabListener {
     @Override
     public void onTabSelected(MaterialTab tab) {
         // Tab position is used directly as the page index.
-        mHorrorViewPager.setCurrentItem(tab.getPosition());
+        mMapViewPager.setCurrentItem(tab.getPosition());
     }
 
     @Override

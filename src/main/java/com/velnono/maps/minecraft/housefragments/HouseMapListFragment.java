@@ -210,15 +210,15 @@ public class HouseMapListFragment extends Fragment {
         mSimplePregress = v.findViewById(R.id.progress_bar_map);
         mSimplePregress.setVisibility(View.VISIBLE);
         // Must come after the list and spinner are found, because onPostExecute uses both.
-        generateAddonList();
+        generateMapList();
 
         return v;
     }
 
-    public void generateAddonList() {
+    public void generateMapList() {
         // A new list on each call, so a recreated view does not append the maps again.
         mMapsList = new ArrayList<>();
-        new LoadAddonListJsonfromAssets().execute("jsonfiles/houseMapsList.json");
+        new LoadMapListJsonfromAssets().execute("jsonfiles/houseMapsList.json");
     }
 
     @Override
@@ -342,7 +342,7 @@ public class HouseMapListFragment extends Fragment {
     }
 
     @SuppressLint("StaticFieldLeak")
-    class LoadAddonListJsonfromAssets extends AsyncTask<String, String, String> {
+    class LoadMapListJsonfromAssets extends AsyncTask<String, String, String> {
 
         @Override
         protected void onPreExecute() {

@@ -73,7 +73,7 @@ public class HouseModListFragment extends Fragment {
     /**
      * The same request code, 5, is used for both the read and the write permission request.
      */
-    private static final int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 5;
+    private static final int MY_PERMISSIONS_REQUEST_STORAGE = 5;
     private Dialog mProgress;
     private boolean btn_mod_selected = false;
     private StaggeredGridLayoutManager gaggeredGridLayoutManager;
@@ -262,7 +262,7 @@ public class HouseModListFragment extends Fragment {
                     if (CommonUtils.isRatingEnabled(mModSharedPrefs)) {
                         if (HouseApplication.manager.isAdLoaded()) {
                             HouseApplication.sCurrentTag = HouseApplication.CurrentTag.ModTag;
-                            // After the ad is shown, this click does not call gotoNextAcitvity; in
+                            // After the ad is shown, this click does not call installSelected; in
                             // this class the flow continues only when a ModEvent reaches
                             // onModEvent.
                             HouseApplication.manager.showInterstitial();
@@ -273,10 +273,10 @@ public class HouseModListFragment extends Fragment {
                             if (AdsManager.myAdStatus == AdsManager.AdsState.STATE_IDL && !HouseApplication.manager.isAdLoading()) {
                                 HouseApplication.manager.loadInterStitial();
                             }
-                            gotoNextAcitvity();
+                            installSelected();
                         }
                     } else {
-                        gotoNextAcitvity();
+                        installSelected();
 
                     }
                 }
@@ -301,10 +301,10 @@ public class HouseModListFragment extends Fragment {
                             if (AdsManager.myAdStatus == AdsManager.AdsState.STATE_IDL && !HouseApplication.manager.isAdLoading()) {
                                 HouseApplication.manager.loadInterStitial();
                             }
-                            gotoNextAcitvity();
+                            installSelected();
                         }
                     } else {
-                        gotoNextAcitvity();
+                        installSelected();
                     }
                 }
 
@@ -314,7 +314,7 @@ public class HouseModListFragment extends Fragment {
 
     }
 
-    private void gotoNextAcitvity() {
+    private void installSelected() {
 
         // The checks run in this order: network, storage read permission, then the launcher
         // package. The first one that fails shows its dialog and stops.
@@ -434,7 +434,7 @@ public class HouseModListFragment extends Fragment {
                     // to the activity's onRequestPermissionsResult, not to this fragment's.
                     ActivityCompat.requestPermissions(getActivity(),
                             new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                            MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+                            MY_PERMISSIONS_REQUEST_STORAGE);
 
                 }
             }
@@ -589,12 +589,12 @@ public class HouseModListFragment extends Fragment {
     }
 
     /**
-     * Delivered on the main thread because gotoNextAcitvity shows dialogs and toasts.
+     * Delivered on the main thread because installSelected shows dialogs and toasts.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onModEvent(ModEvent modEvent) {
 
-        gotoNextAcitvity();
+        installSelected();
     }
 
     @Override

@@ -50,13 +50,13 @@ public class ApplyMcpeBehavior {
      * Returns false on every path. The listener hears only of a failure. _location is set here for
      * _dirChecker.
      */
-    private boolean unpackZip(byte[] is, String destinationPath, String cachePath, OnDownloadCompleteListener listener,int fileType) {
+    private boolean unpackZip(byte[] zippedBytes, String destinationPath, String cachePath, OnDownloadCompleteListener listener,int fileType) {
 
         _location = destinationPath;
 
         ZipInputStream zis = null;
         try {
-            zis = new ZipInputStream(new ByteArrayInputStream(is));
+            zis = new ZipInputStream(new ByteArrayInputStream(zippedBytes));
             ZipEntry ze;
 
             while ((ze = zis.getNextEntry()) != null) {

@@ -55,8 +55,8 @@ public class HouseDetailsActivity extends AppCompatActivity implements AdsListen
 
     private Button mButtonInstall;
     RecyclerView guideRV;
-    private StaggeredGridLayoutManager gaggeredGridLayoutManager;
-    private RecyclerView lvTexures;
+    private StaggeredGridLayoutManager staggeredGridLayoutManager;
+    private RecyclerView rvTextures;
     private Dialog mProgress;
     private AddonObject mObject;
     private SharedPreferences mAddonSharedPrefs;
@@ -76,11 +76,11 @@ public class HouseDetailsActivity extends AppCompatActivity implements AdsListen
         mObject = getIntent().getParcelableExtra(getString(R.string.addon_key));
         mObjectDetails = getIntent().getParcelableExtra(getString(R.string.addon_details_key));
         setActionBarTitle(mObject.getAddonName());
-        initRequridCode();
+        initRequiredCode();
         initDetailsList();
     }
 
-    private void initRequridCode() {
+    private void initRequiredCode() {
         mAddonSharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         if (mObject != null) {
             // This requires at least one texture URL and a non-null behavior URL. Each file name
@@ -102,7 +102,7 @@ public class HouseDetailsActivity extends AppCompatActivity implements AdsListen
         // The interstitial manager is application-wide, and this activity receives its callbacks.
         HouseApplication.managerOther.setAdlistener(this);
         GetPermissions(this);
-        initListenerz();
+        initListeners();
     }
 
     @Override
@@ -131,11 +131,11 @@ public class HouseDetailsActivity extends AppCompatActivity implements AdsListen
     private void initDetailsList() {
         guideRV = findViewById(R.id.rv_gun_addon_details);
         // Span count 1 gives one vertical column.
-        gaggeredGridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
+        staggeredGridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         AddonDetailsAdapter guideAdapter = new AddonDetailsAdapter(mObjectDetails.getDesclist(), this, " Guide");
 
         guideRV.setAdapter(guideAdapter);
-        guideRV.setLayoutManager(gaggeredGridLayoutManager);
+        guideRV.setLayoutManager(staggeredGridLayoutManager);
     }
 
     public void setActionBarTitle(String title) {
@@ -252,18 +252,18 @@ public class HouseDetailsActivity extends AppCompatActivity implements AdsListen
         if (mObject != null) {
             // Positions in this list are passed to applyMcpeAddon, which indexes
             // getAddonUrlTextures. The two lists must line up entry by entry.
-            for (int i = 0; i < mObject.getAddonTexutres().size(); i++) {
-                texturesList.add(mObject.getAddonTexutres().get(i));
+            for (int i = 0; i < mObject.getAddonTextures().size(); i++) {
+                texturesList.add(mObject.getAddonTextures().get(i));
             }
         }
-        lvTexures = dialog.findViewById(R.id.rv_dialog_textures);
+        rvTextures = dialog.findViewById(R.id.rv_dialog_textures);
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
-        lvTexures.setHasFixedSize(true);
-        lvTexures.setLayoutManager(staggeredGridLayoutManager);
+        rvTextures.setHasFixedSize(true);
+        rvTextures.setLayoutManager(staggeredGridLayoutManager);
         TexturesListAdapter texturesAdapter = new TexturesListAdapter(texturesList, this);
-        lvTexures.setAdapter(texturesAdapter);
+        rvTextures.setAdapter(texturesAdapter);
         // creating reyclerview onitem  click  listener
-        RecyclerViewClickTool.addTo(lvTexures).setOnItemClickListener(new RecyclerViewClickTool.OnItemClickListener() {
+        RecyclerViewClickTool.addTo(rvTextures).setOnItemClickListener(new RecyclerViewClickTool.OnItemClickListener() {
             @Override
             public void onItemClicked(RecyclerView recyclerView, int position, View view) {
                 // The dialog closes first, so it is gone whatever the checks below decide.
@@ -293,7 +293,7 @@ public class HouseDetailsActivity extends AppCompatActivity implements AdsListen
         dialog.show();
     }
 
-    private void initListenerz() {
+    private void initListeners() {
         mButtonInstall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -498,7 +498,7 @@ public class HouseDetailsActivity extends AppCompatActivity implements AdsListen
                 }
             }, Environment.getExternalStorageDirectory().toString() + "/Download/" + mAddonBehaviorFileName, Environment.getExternalStorageDirectory().toString() + getString(R.string.behavior_filepath_mm), 1);
         } else {
-            // This replaces the name computed from entry 0 in initRequridCode with the chosen
+            // This replaces the name computed from entry 0 in initRequiredCode with the chosen
             // entry's last path segment. For example, "files/pack.zip" gives "pack.zip". A URL
             // without "/" gives lastIndexOf -1, so the whole string is kept.
             mAddonTextureFileName = mUrl.substring(mUrl.lastIndexOf("/") + 1, mUrl.length());

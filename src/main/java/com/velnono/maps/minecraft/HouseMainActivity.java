@@ -43,8 +43,8 @@ public class HouseMainActivity extends AppCompatActivity {
         // Replaces the list created above with the intent extra. initFragments reads adData, so
         // this must run before it.
         adData = getIntent().getParcelableArrayListExtra(getString(R.string.current_ad));
-        initFliperAnims();
-        initListenerz();
+        initFlipperAnims();
+        initListeners();
         initFragments();
         setAdsListener();
     }
@@ -69,7 +69,7 @@ public class HouseMainActivity extends AppCompatActivity {
                 .add(R.id.fl_mod_container_mm, modFragment).commitAllowingStateLoss();
     }
 
-    private void initFliperAnims() {
+    private void initFlipperAnims() {
         move_in_left = AnimationUtils.loadAnimation(this, R.anim.slide_in_left);
         move_in_right = AnimationUtils.loadAnimation(this, R.anim.slide_in_right);
         move_out_left = AnimationUtils.loadAnimation(this, R.anim.slide_out_left);
@@ -79,7 +79,7 @@ public class HouseMainActivity extends AppCompatActivity {
         myViewFlipperMM.setOutAnimation(move_out_left);
     }
 
-    private void initListenerz() {
+    private void initListeners() {
         sbGroupMM.setOnClickedButtonListener(new SegmentedButtonGroup.OnClickedButtonListener() {
             @Override
             public void onClickedButton(int position) {

@@ -18,12 +18,12 @@ public class AddonObject implements Parcelable {
     private String mAddonUrlBehavior;
     private ArrayList<String> mAddonUrlTextures;
     private String mAddonDescription;
-    private ArrayList<Textures> mAddonTexutres;
+    private ArrayList<Textures> mAddonTextures;
     private String mAddonExtraGuide;
     private int mAddonExtraIcon;
 
     public AddonObject(int addonId, String addonName, String addonType, int addonIcon, String addonUrlBehavior,
-                       ArrayList<String> addonUrlTextures, String addonDescription, ArrayList<Textures> addonTexutres,
+                       ArrayList<String> addonUrlTextures, String addonDescription, ArrayList<Textures> addonTextures,
                        String addonExtraGuide) {
         this.mAddonId = addonId;
         this.mAddonName = addonName;
@@ -32,7 +32,7 @@ public class AddonObject implements Parcelable {
         this.mAddonUrlBehavior = addonUrlBehavior;
         this.mAddonUrlTextures = addonUrlTextures;
         this.mAddonDescription = addonDescription;
-        this.mAddonTexutres = addonTexutres;
+        this.mAddonTextures = addonTextures;
         this.mAddonExtraGuide = addonExtraGuide;
     }
 
@@ -44,7 +44,7 @@ public class AddonObject implements Parcelable {
         mAddonUrlBehavior = in.readString();
         mAddonUrlTextures = in.createStringArrayList();
         mAddonDescription = in.readString();
-        mAddonTexutres = in.createTypedArrayList(Textures.CREATOR);
+        mAddonTextures = in.createTypedArrayList(Textures.CREATOR);
         mAddonExtraGuide = in.readString();
         mAddonExtraIcon = in.readInt();
     }
@@ -96,8 +96,8 @@ public class AddonObject implements Parcelable {
         return mAddonDescription;
     }
 
-    public ArrayList<Textures> getAddonTexutres() {
-        return mAddonTexutres;
+    public ArrayList<Textures> getAddonTextures() {
+        return mAddonTextures;
     }
 
     public String getAddonExtraGuide() {
@@ -126,7 +126,7 @@ public class AddonObject implements Parcelable {
         dest.writeString(mAddonUrlBehavior);
         dest.writeStringList(mAddonUrlTextures);
         dest.writeString(mAddonDescription);
-        dest.writeTypedList(mAddonTexutres);
+        dest.writeTypedList(mAddonTextures);
         dest.writeString(mAddonExtraGuide);
         dest.writeInt(mAddonExtraIcon);
     }

@@ -8,17 +8,17 @@ import android.os.Parcelable;
  */
 public class Textures implements Parcelable {
 
-    private String mTexureName;
-    private String mTexureColor;
+    private String mTextureName;
+    private String mTextureColor;
 
-    public Textures(String texureName, String texureColor) {
-        this.mTexureName = texureName;
-        this.mTexureColor = texureColor;
+    public Textures(String textureName, String textureColor) {
+        this.mTextureName = textureName;
+        this.mTextureColor = textureColor;
     }
 
     protected Textures(Parcel in) {
-        mTexureName = in.readString();
-        mTexureColor = in.readString();
+        mTextureName = in.readString();
+        mTextureColor = in.readString();
     }
 
     public static final Creator<Textures> CREATOR = new Creator<Textures>() {
@@ -33,12 +33,12 @@ public class Textures implements Parcelable {
         }
     };
 
-    public String getTexureName() {
-        return mTexureName;
+    public String getTextureName() {
+        return mTextureName;
     }
 
-    public String getTexureColor() {
-        return mTexureColor;
+    public String getTextureColor() {
+        return mTextureColor;
     }
 
     @Override
@@ -48,7 +48,7 @@ public class Textures implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(mTexureName);
-        dest.writeString(mTexureColor);
+        dest.writeString(mTextureName);
+        dest.writeString(mTextureColor);
     }
 }

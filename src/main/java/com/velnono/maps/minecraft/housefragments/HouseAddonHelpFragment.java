@@ -36,7 +36,7 @@ public class HouseAddonHelpFragment extends Fragment {
 
     ArrayList<AddonDescObject> mGuideDataList;
 
-    private StaggeredGridLayoutManager gaggeredGridLayoutManager;
+    private StaggeredGridLayoutManager staggeredGridLayoutManager;
 
     public HouseAddonHelpFragment() {
         // Required empty public constructor

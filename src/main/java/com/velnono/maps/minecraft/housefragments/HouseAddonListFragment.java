@@ -105,7 +105,7 @@ public class HouseAddonListFragment extends Fragment {
     }
 
 
-    private ProgressBar mSimplePregress;
+    private ProgressBar mSimpleProgress;
 
     /**
      * Use this factory method to create a new instance of
@@ -184,9 +184,9 @@ public class HouseAddonListFragment extends Fragment {
         TextView tv_title = dialog.findViewById(R.id.title);
         TextView tv_desc = dialog.findViewById(R.id.desc);
         Button btn_rate = dialog.findViewById(R.id.btn_d_rate_us_mm);
-        Button btn_cancle = dialog.findViewById(R.id.btn_d_cancel_mm);
+        Button btn_cancel = dialog.findViewById(R.id.btn_d_cancel_mm);
 
-        btn_cancle.setText(getString(R.string.rd_cancel));
+        btn_cancel.setText(getString(R.string.rd_cancel));
 
         tv_title.setText(title);
         tv_desc.setText(description);
@@ -206,7 +206,7 @@ public class HouseAddonListFragment extends Fragment {
                 }
             }
         });
-        btn_cancle.setOnClickListener(new View.OnClickListener() {
+        btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -230,7 +230,7 @@ public class HouseAddonListFragment extends Fragment {
                 mAddonsList.add(Math.min(2, mAddonsList.size()),adObject);
             }
         }
-        mSimplePregress.setVisibility(View.GONE);
+        mSimpleProgress.setVisibility(View.GONE);
         myAddonListRV.setVisibility(View.VISIBLE);
 
         // single-column vertical layout manager (span count, orientation)
@@ -240,7 +240,7 @@ public class HouseAddonListFragment extends Fragment {
         myAddonListRV.setLayoutManager(rvLayoutmanager);
 
         //attach below adapter and listener with RecyclerView
-        adapter = new HouseAddonListAdapter(getContext(), mAddonsList, new HouseAddonListAdapter.OnAdClickListner() {
+        adapter = new HouseAddonListAdapter(getContext(), mAddonsList, new HouseAddonListAdapter.OnAdClickListener() {
             @Override
             public void onAdClicked(View view, int position) {
                 // The cast assumes the row at this position holds the AdObject, not an addon.
@@ -256,7 +256,7 @@ public class HouseAddonListFragment extends Fragment {
                 // arrives.
                 mCurrentItemPosition = position;
 
-                // Clicks on the ad row are ignored here; the adapter's OnAdClickListner handles
+                // Clicks on the ad row are ignored here; the adapter's OnAdClickListener handles
                 // them.
                 if (mAddonsList.get(position) instanceof AddonObject) {
 
@@ -306,8 +306,8 @@ public class HouseAddonListFragment extends Fragment {
         mMainProgressDialog.setCancelable(false);
         mMainProgressDialog.setMessage(getString(R.string.addon_loading));
 
-        mSimplePregress = inflaterView.findViewById(R.id.progress_bar_addon);
-        mSimplePregress.setVisibility(View.VISIBLE);
+        mSimpleProgress = inflaterView.findViewById(R.id.progress_bar_addon);
+        mSimpleProgress.setVisibility(View.VISIBLE);
         generateAddonList();
 
 

@@ -25,7 +25,7 @@ public class HouseMapHelpFragment extends Fragment {
     ArrayList<AddonDescObject> mGuideDataList;
     private String mParam1;
     private String mParam2;
-    private StaggeredGridLayoutManager gaggeredGridLayoutManager;
+    private StaggeredGridLayoutManager staggeredGridLayoutManager;
 
     public HouseMapHelpFragment() {
     }

@@ -82,7 +82,7 @@ public class HouseMapListFragment extends Fragment {
     private ArrayList<Object> mMapsList;
     private StaggeredGridLayoutManager rvLayoutmanager;
     private ProgressDialog mMainProgressDialog;
-    private ProgressBar mSimplePregress;
+    private ProgressBar mSimpleProgress;
     private AdObject adObject = null;
 
     private SharedPreferences mAddonSharedPreferences;
@@ -128,13 +128,13 @@ public class HouseMapListFragment extends Fragment {
             if (adObject.getAdCategory().equalsIgnoreCase("1"))
                 mMapsList.add(Math.min(2, mMapsList.size()), adObject);
         }
-        mSimplePregress.setVisibility(View.GONE);
+        mSimpleProgress.setVisibility(View.GONE);
         mMapListRV.setVisibility(View.VISIBLE);
         rvLayoutmanager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         mMapListRV.setLayoutManager(rvLayoutmanager);
 
         adapter = new HouseMapListAdapter(getContext(), mMapsList,
-                new HouseMapListAdapter.OnAdClickListner() {
+                new HouseMapListAdapter.OnAdClickListener() {
                     @Override
                     public void onAdClicked(View view, int adposition) {
                         // The cast holds only when the reported position is the inserted AdObject
@@ -207,8 +207,8 @@ public class HouseMapListFragment extends Fragment {
         mMainProgressDialog.setMessage(getString(R.string.addon_loading));
 
         // The spinner stays visible until initRVMapList hides it after parsing.
-        mSimplePregress = v.findViewById(R.id.progress_bar_map);
-        mSimplePregress.setVisibility(View.VISIBLE);
+        mSimpleProgress = v.findViewById(R.id.progress_bar_map);
+        mSimpleProgress.setVisibility(View.VISIBLE);
         // Must come after the list and spinner are found, because onPostExecute uses both.
         generateMapList();
 

@@ -35,7 +35,7 @@ public class HouseModHelpFragment extends Fragment {
     private String mParam2;
     private Button btnInstallBl;
     private ArrayList<AddonDescObject> mGuideDataList;
-    private StaggeredGridLayoutManager gaggeredGridLayoutManager;
+    private StaggeredGridLayoutManager staggeredGridLayoutManager;
     private boolean installed = false;
     private Context mContext;
 

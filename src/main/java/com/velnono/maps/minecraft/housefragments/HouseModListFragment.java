@@ -76,7 +76,7 @@ public class HouseModListFragment extends Fragment {
     private static final int MY_PERMISSIONS_REQUEST_STORAGE = 5;
     private Dialog mProgress;
     private boolean btn_mod_selected = false;
-    private StaggeredGridLayoutManager gaggeredGridLayoutManager;
+    private StaggeredGridLayoutManager staggeredGridLayoutManager;
     private String soundkey;
 
 
@@ -525,13 +525,13 @@ public class HouseModListFragment extends Fragment {
                 // or copy below fails, so onPostExecute sees null then.
                 soundfile = new File(Environment.getExternalStorageDirectory().toString() + "/games/com.mojang/" + soundkey);
                 URL url = new URL(aurl[0]);
-                URLConnection conexion = url.openConnection();
-                conexion.connect();
+                URLConnection connection = url.openConnection();
+                connection.connect();
 
                 // The length is only logged, never used to bound the copy. URLConnection reports
                 // -1 when the server gives no length.
-                int lenghtOfFile = conexion.getContentLength();
-                Log.d("ANDRO_ASYNC", "Lenght of file: " + lenghtOfFile);
+                int lengthOfFile = connection.getContentLength();
+                Log.d("ANDRO_ASYNC", "Lenght of file: " + lengthOfFile);
 
                 try (InputStream input = new BufferedInputStream(url.openStream());
                      OutputStream output = new FileOutputStream(soundfile)) {

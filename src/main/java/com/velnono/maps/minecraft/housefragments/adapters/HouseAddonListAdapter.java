@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Lists add-ons with ad rows mixed in. Each ad row's install button reports clicks through
- * OnAdClickListner.
+ * OnAdClickListener.
  */
 public class HouseAddonListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -30,12 +30,12 @@ public class HouseAddonListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     /**
      * May be null, in which case install clicks are ignored.
      */
-    private OnAdClickListner mListener;
+    private OnAdClickListener mListener;
 
-    public HouseAddonListAdapter(Context context, List<Object> addonList, OnAdClickListner listner) {
+    public HouseAddonListAdapter(Context context, List<Object> addonList, OnAdClickListener listener) {
         this.mContext = context;
         this.mAddonsList = addonList;
-        this.mListener = listner;
+        this.mListener = listener;
     }
 
     @Override
@@ -162,7 +162,7 @@ public class HouseAddonListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     /**
      * Receives the clicked button and the adapter position of its ad row.
      */
-    public interface OnAdClickListner {
+    public interface OnAdClickListener {
         void onAdClicked(View view, int position);
     }
 

@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Lists maps with ad rows mixed in. Each ad row's install button reports clicks through
- * OnAdClickListner.
+ * OnAdClickListener.
  */
 public class HouseMapListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -30,9 +30,9 @@ public class HouseMapListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     /**
      * May be null, in which case install clicks are ignored.
      */
-    private OnAdClickListner mListener;
+    private OnAdClickListener mListener;
 
-    public HouseMapListAdapter(Context context, List<Object> addonList, OnAdClickListner listener) {
+    public HouseMapListAdapter(Context context, List<Object> addonList, OnAdClickListener listener) {
         this.mContext = context;
         this.mAddonsList = addonList;
         this.mListener = listener;
@@ -164,7 +164,7 @@ public class HouseMapListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     /**
      * Receives the clicked button and the adapter position of its ad row.
      */
-    public interface OnAdClickListner {
+    public interface OnAdClickListener {
         void onAdClicked(View view, int position);
     }
 

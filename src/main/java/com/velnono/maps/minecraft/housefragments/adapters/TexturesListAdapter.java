@@ -39,15 +39,15 @@ public class TexturesListAdapter extends RecyclerView.Adapter<TexturesListAdapte
     public void onBindViewHolder(ModelViewHolder holder, int position) {
         // A null name hides the label, and the name is otherwise rendered as HTML. Visibility is
         // set on every bind because holders are recycled.
-        if (Models.get(position).getTexureName() != null) {
+        if (Models.get(position).getTextureName() != null) {
             holder.mDescription.setVisibility(View.VISIBLE);
-            holder.mDescription.setText(Html.fromHtml(Models.get(position).getTexureName()));
+            holder.mDescription.setText(Html.fromHtml(Models.get(position).getTextureName()));
         } else {
             holder.mDescription.setVisibility(View.GONE);
         }
         // Color.parseColor accepts "#RRGGBB", "#AARRGGBB" or a named color and throws
         // IllegalArgumentException otherwise, so every texture needs a valid color string.
-        holder.cv.setCardBackgroundColor(Color.parseColor(Models.get(position).getTexureColor()));
+        holder.cv.setCardBackgroundColor(Color.parseColor(Models.get(position).getTextureColor()));
     }
 
     @Override

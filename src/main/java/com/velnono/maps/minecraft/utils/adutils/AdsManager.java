@@ -41,13 +41,13 @@ public class AdsManager {
             }
         }
     }
-    Context mContex;
+    Context mContext;
     private FirebaseAnalytics mFirebaseAnalytics;
 
-    private static AdsListener mAdsListner;
+    private static AdsListener mAdsListener;
     public void setAdlistener(AdsListener listener) {
         // The field is static, so setting a listener on any instance replaces it for all of them.
-        this.mAdsListner = listener;
+        this.mAdsListener = listener;
     }
     private static InterstitialAd mAdmobInterAd;
     /**
@@ -77,16 +77,16 @@ public class AdsManager {
                 // Requests the next ad at once so one is ready for the next show. loadInterStitial
                 // skips the request while an ad is loading or loaded.
                 loadInterStitial();
-                if (mAdsListner!=null)
-                    mAdsListner.onAdClosed();
+                if (mAdsListener!=null)
+                    mAdsListener.onAdClosed();
                 super.onAdClosed();
             }
 
             public void onAdLoaded() {
                 myAdStatus = AdsState.STATE_LOADED;
                 super.onAdLoaded();
-                if (mAdsListner!=null) {
-                    mAdsListner.onAdLoaded();
+                if (mAdsListener!=null) {
+                    mAdsListener.onAdLoaded();
                 }
                 logFbEvent("OnAdMatched","Ad Loaded");
             }
@@ -101,27 +101,27 @@ public class AdsManager {
     }
 
     public AdsManager(Context mContext){
-        mContex = mContext;
+        this.mContext = mContext;
         // new Handler() binds to the calling thread's Looper, so the constructor must run on a
         // thread that has one.
         new Handler().postDelayed(new Runnable() {
 
             @Override
             public void run() {
-                initInterstitialAd(mContex);
+                initInterstitialAd(mContext);
             }
         }, 1500);
     }
 
 
     public AdsManager(Context mContext,FirebaseAnalytics fs){
-        mContex = mContext;
+        this.mContext = mContext;
         mFirebaseAnalytics = fs;
         new Handler().postDelayed(new Runnable() {
 
             @Override
             public void run() {
-                initInterstitialAd(mContex);
+                initInterstitialAd(mContext);
             }
         }, 1500);
     }

@@ -36,11 +36,11 @@ public class AdsManagerOther {
             }
         }
     }
-    Context mContex;
+    Context mContext;
 
-    private static AdsListenerOther mAdsListner;
+    private static AdsListenerOther mAdsListener;
     public void setAdlistener(AdsListenerOther listener) {
-        this.mAdsListner = listener;
+        this.mAdsListener = listener;
     }
     private static InterstitialAd mAdmobInterAd;
     public void initInterstitialAd(Context mContext) {
@@ -58,16 +58,16 @@ public class AdsManagerOther {
                 myAdStatus = AdsState.STATE_IDL;
                 // Reloads straight after close so the next show has an ad ready.
                 loadInterStitial();
-                if (mAdsListner!=null)
-                    mAdsListner.onAdClosed();
+                if (mAdsListener!=null)
+                    mAdsListener.onAdClosed();
                 super.onAdClosed();
             }
 
             public void onAdLoaded() {
                 myAdStatus = AdsState.STATE_LOADED;
                 super.onAdLoaded();
-                if (mAdsListner!=null) {
-                    mAdsListner.onAdLoaded();
+                if (mAdsListener!=null) {
+                    mAdsListener.onAdLoaded();
 
                 }
             }
@@ -85,8 +85,8 @@ public class AdsManagerOther {
      * construction.
      */
     public AdsManagerOther(Context mContext){
-        mContex = mContext;
-        initInterstitialAd(mContex);
+        this.mContext = mContext;
+        initInterstitialAd(mContext);
     }
 
 

@@ -264,7 +264,7 @@ public class ApplyMcpeTexture {
      */
     public class Decompress extends AsyncTask<Void, Integer, Boolean> {
 
-        Dialog mainDaialog;
+        Dialog mainDialog;
 
 
         private byte[] zippedBytes;
@@ -280,7 +280,7 @@ public class ApplyMcpeTexture {
             this.resourcePath = resourcePath;
             this.listener = listener;
             this.numberProgressBar = numberProgressBar;
-            this.mainDaialog = main;
+            this.mainDialog = main;
             this.zippedBytes = zippedBytes;
             this.type = type;
 
@@ -365,11 +365,11 @@ public class ApplyMcpeTexture {
 
             if (aBoolean) {
                 // The dialog is closed on both outcomes before the listener is told.
-                dismissProgressDialog(mainDaialog, mContext);
+                dismissProgressDialog(mainDialog, mContext);
                 if (listener != null)
                     listener.onDownloadComplete(type);
             } else {
-                dismissProgressDialog(mainDaialog, mContext);
+                dismissProgressDialog(mainDialog, mContext);
                 if (listener != null)
                     listener.onDownloadFailure();
             }

@@ -350,11 +350,11 @@ public class HouseDetailsActivity extends AppCompatActivity implements AdsListen
         return isPeInstalled;
     }
 
-    public void playGame(int arg) {
+    public void playGame(int type) {
         String playGameMessage;
         // 0 selects the map message, with the map name prefixed by ": " when present (for example
         // ": Castle"). Any other value selects the addon message.
-        if (arg == 0) {
+        if (type == 0) {
             if (mObject != null && mObject.getMapName() != null) {
                 playGameMessage = String.format(getString(R.string.dialog_map_installed_message_mm), ": " + mObject.getMapName());
             } else {

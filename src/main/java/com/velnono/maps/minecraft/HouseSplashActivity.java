@@ -39,7 +39,7 @@ public class HouseSplashActivity extends AppCompatActivity {
     private ProgressBar mProgressBar;
     private int currentAd;
     private SharedPreferences mSharedPreferences;
-    int recunter = 0;
+    int wrapCount = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -156,8 +156,8 @@ public class HouseSplashActivity extends AppCompatActivity {
                                         }
                                     }
                                     // Wrap around once and restart the scan from the first entry
-                                    if (currentAd >= response.length() && recunter == 0) {
-                                        recunter = 1;
+                                    if (currentAd >= response.length() && wrapCount == 0) {
+                                        wrapCount = 1;
                                         currentAd = 0;
                                         k = -1;
                                     }

@@ -86,7 +86,7 @@ public class HouseAddonHelpFragment extends Fragment {
      * Rebuilds the three guide entries on every view creation. Each entry pairs text with an image
      * from the app's assets.
      */
-    public void importGuideData(View view1){
+    public void importGuideData(View view){
         mGuideDataList = new ArrayList<>();
 
         // The first entry joins help strings 1 to 6, with a blank line between each.
@@ -105,7 +105,7 @@ public class HouseAddonHelpFragment extends Fragment {
                 "file:///android_asset/images/addon_guide_3.jpg","Addon"));
 
 
-        guideRV = view1.findViewById(R.id.rv_addon_help);
+        guideRV = view.findViewById(R.id.rv_addon_help);
 
         AddonHelpAdapter helpAdapter = new AddonHelpAdapter(mGuideDataList,getContext()," Guide", 1);
 

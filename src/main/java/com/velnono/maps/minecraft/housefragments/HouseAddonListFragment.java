@@ -80,7 +80,7 @@ public class HouseAddonListFragment extends Fragment {
     /**
      * Holds the RecyclerView scroll state in the field, not in the saved Bundle.
      */
-    Parcelable mParce;
+    Parcelable mListState;
 
     private ArrayList<Object> mAddonsList;
     private ArrayList<DescriptionObject> mDetailsList;
@@ -168,13 +168,13 @@ public class HouseAddonListFragment extends Fragment {
 
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
-        mParce = myAddonListRV.onSaveInstanceState();
+        mListState = myAddonListRV.onSaveInstanceState();
     }
 
     @Override
     public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
         super.onViewStateRestored(savedInstanceState);
-        myAddonListRV.onRestoreInstanceState(mParce);
+        myAddonListRV.onRestoreInstanceState(mListState);
     }
 
     public void dialogRateApp(Context context, final String title,String description) {
@@ -341,10 +341,10 @@ public class HouseAddonListFragment extends Fragment {
                             }
                             ArrayList<Textures> texTemp = new ArrayList<>();
 
-                            JSONArray q2 = MapsObject.getJSONArray("rp_names");
-                            for (int z = 0; z < q2.length(); z++){
-                                texTemp.add(new Textures(q2.getJSONObject(z).getString("name")
-                                        ,q2.getJSONObject(z).getString("color")));
+                            JSONArray texturejsonArray = MapsObject.getJSONArray("rp_names");
+                            for (int z = 0; z < texturejsonArray.length(); z++){
+                                texTemp.add(new Textures(texturejsonArray.getJSONObject(z).getString("name")
+                                        ,texturejsonArray.getJSONObject(z).getString("color")));
                             }
 
 
@@ -443,9 +443,9 @@ public class HouseAddonListFragment extends Fragment {
     }
 
 
-    public void gotoApp(String id1) {
+    public void gotoApp(String appId) {
         if (isNetAvailable()) {
-            final Uri marketUri = Uri.parse("market://details?id=" + id1);
+            final Uri marketUri = Uri.parse("market://details?id=" + appId);
             Intent marketIntent = new Intent(Intent.ACTION_VIEW, marketUri);
             startActivity(marketIntent);
         } else {

@@ -63,7 +63,7 @@ public class HouseMapListFragment extends Fragment {
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
     CustomRecyclerView mMapListRV;
-    Parcelable mParce;
+    Parcelable mListState;
     private String mParam1;
     private String mParam2;
     /**
@@ -225,13 +225,13 @@ public class HouseMapListFragment extends Fragment {
     public void onSaveInstanceState(@NonNull Bundle outState) {
         // Scroll state is kept in a field rather than in outState. It survives view recreation
         // while this instance lives, but not process death.
-        mParce = mMapListRV.onSaveInstanceState();
+        mListState = mMapListRV.onSaveInstanceState();
     }
 
     @Override
     public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
         super.onViewStateRestored(savedInstanceState);
-        mMapListRV.onRestoreInstanceState(mParce);
+        mMapListRV.onRestoreInstanceState(mListState);
     }
 
 

@@ -32,10 +32,10 @@ public class HouseModPagerAdapter extends FragmentStatePagerAdapter {
 
     private final AdObject mAdObject;
 
-    public HouseModPagerAdapter(FragmentManager fm, ArrayList<String> headers, AdObject mAdO) {
+    public HouseModPagerAdapter(FragmentManager fm, ArrayList<String> headers, AdObject adObject) {
         super(fm);
         mTabHeader = headers;
-        mAdObject = mAdO;
+        mAdObject = adObject;
     }
 // Show fragments for every tab
     @Override
@@ -90,10 +90,10 @@ public class HouseModPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Nullable
-    public Fragment getFragment(int mPosition) {
+    public Fragment getFragment(int position) {
 
         // Get saved weakreference instance
-        final WeakReference<Fragment> wr = instantiatedFragmentsObjects.get(mPosition);
+        final WeakReference<Fragment> wr = instantiatedFragmentsObjects.get(position);
 
         // Return fragment instance referred from weak reference
         return wr != null ? wr.get() : null;

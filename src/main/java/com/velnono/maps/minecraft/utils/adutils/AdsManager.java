@@ -114,9 +114,9 @@ public class AdsManager {
     }
 
 
-    public AdsManager(Context mContext,FirebaseAnalytics fs){
+    public AdsManager(Context mContext,FirebaseAnalytics firebaseAnalytics){
         this.mContext = mContext;
-        mFirebaseAnalytics = fs;
+        mFirebaseAnalytics = firebaseAnalytics;
         new Handler().postDelayed(new Runnable() {
 
             @Override

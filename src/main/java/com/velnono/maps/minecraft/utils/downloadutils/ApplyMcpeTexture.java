@@ -76,13 +76,13 @@ public class ApplyMcpeTexture {
 
         McpeMapHandler(String[] allowedTypes, String destination_path,
                        String cache_path, OnDownloadCompleteListener listener,
-                       Dialog Main, int type) {
+                       Dialog main, int type) {
             super(allowedTypes);
             this.fileType = type;
             this._cachePath = cache_path;
             this.destinationPath = destination_path;
             this.listener = listener;
-            this.progress = Main;
+            this.progress = main;
         }
 
         @Override

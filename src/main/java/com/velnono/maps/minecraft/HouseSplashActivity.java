@@ -147,7 +147,7 @@ public class HouseSplashActivity extends AppCompatActivity {
                                                     mainobj.getString("desc")));
                                             // Saves the next index so the next launch starts after
                                             // the app just promoted. It may equal the length,
-                                            // which line 224 resets.
+                                            // which the next launch resets to 0.
                                             mSharedPreferences.edit().putInt(getString(R.string.current_ad), currentAd + 1).apply();
                                             currentAd++;
                                             break;
